@@ -1,0 +1,12 @@
+package com.renvidor.sandhyaclasses.Interface;
+
+import com.android.volley.VolleyError;
+import com.renvidor.sandhyaclasses.Models.TestResult;
+
+/**
+ * Success passes a string followed by a single TestResult, not a list.
+ */
+public interface IServerCallbackTestResult {
+    void onSuccess(String res,TestResult testResultList);
+    void onError(VolleyError volleyError);
+}

@@ -1,0 +1,102 @@
+package com.renvidor.sandhyaclasses;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renvidor.sandhyaclasses.Common.StaticClass;
+import com.renvidor.sandhyaclasses.Retrofit_API.ApiClient;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric against the backend replacement, started fresh for each test class. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(StaticClass.SERVER_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void freshClients() {
+        // The Retrofit client keeps the first Context it was built with; each test has a new application.
+        ApiClient.retrofit = null;
+        ApiClient.retrofit_withToken = null;
+    }
+
+    /** Runs the main looper, letting the app's HTTP calls answer, until the condition holds (10 s at most). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the activity to start another screen and launches it with that Intent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        final Activity source = from;
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(source).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return launch(expected, started[0]);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        return controller.setup().get();
+    }
+
+    protected static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+    }
+
+    /** Logs in through LoginActivity as the seed user (or another) and answers the HomeActivity it reaches. */
+    protected static HomeActivity login(String mobile, String pin) throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        type(login, R.id.et_login_mobileNo, mobile);
+        type(login, R.id.et_login_password, pin);
+        click(login, R.id.cardView);
+        return next(login, HomeActivity.class);
+    }
+}

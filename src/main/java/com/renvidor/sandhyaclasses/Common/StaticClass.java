@@ -35,8 +35,8 @@ import java.util.Locale;
  */
 public class StaticClass {
 
-    /** Port of the backend replacement (stubs/backend) on this machine. */
-    public static final int SERVER_PORT = 8765;
+    /** Port of the backend replacement (stubs/backend) on this machine; the setting backend.port overrides it. */
+    public static final int SERVER_PORT = Integer.getInteger("backend.port", 8765);
     public static final String SERVER_ROOT = "http://127.0.0.1:" + SERVER_PORT;
 
     public static final String WEB_API_WITHOUR_API = SERVER_ROOT;

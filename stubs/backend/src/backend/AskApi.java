@@ -100,7 +100,7 @@ class AskApi {
             JsonObject a = s.find("asks", "askId", num(in, "askId"));
             String ans = text(in, "ans");
             JsonObject res = new JsonObject();
-            if (a == null || ans == null && text(in, "imgPath") == null) {
+            if (a == null) {
                 res.addProperty("askAnsId", 0);
                 res.addProperty("msg", "f");
                 return res;

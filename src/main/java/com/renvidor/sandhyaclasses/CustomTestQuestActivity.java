@@ -637,18 +637,17 @@ public class CustomTestQuestActivity extends AppCompatActivity
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            // The timeout path calls submitTest, not submitCustomTest, and opens
-                            // the report with "userTestMainId", only when the id is greater than
-                            // 0.
+                            // The timeout path submits like the Submit button and opens the
+                            // report with "testCustomHeaderId", only when the id is greater than 0.
                             _testService = new TestService(context);
                             progressDialog.show();
-                            _testService.submitTest(_listQuest, new IServerCallbackStringInt() {
+                            _testService.submitCustomTest(_listQuest, new IServerCallbackStringInt() {
                                         @Override
                                         public void onSucess(String s, int TestMainId) {
                                             progressDialog.dismiss();
                                             if (TestMainId > 0) {
                                                 Intent intent = new Intent(context, TestReportActivity.class);
-                                                intent.putExtra("userTestMainId", TestMainId);
+                                                intent.putExtra("testCustomHeaderId", TestMainId);
                                                 startActivity(intent);
                                             }
                                         }

@@ -174,6 +174,8 @@ public class EditProfileActivity extends AppCompatActivity {
                         MySharedPref.setEmail(context, user.email);
                         MySharedPref.setState(context,user.state);
                         MySharedPref.setCity(context,user.city);
+                        MySharedPref.setStateId(context, user.stateId);
+                        MySharedPref.setCityId(context, user.cityId);
                         MySharedPref.setCourseId(context,user.courseId);
                         MySharedPref.setSchoolName(context,user.schoolName);
                         Toast.makeText(context, "Your changes are saved.", Toast.LENGTH_SHORT).show();

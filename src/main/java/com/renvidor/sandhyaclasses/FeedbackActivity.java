@@ -126,7 +126,7 @@ public class FeedbackActivity extends AppCompatActivity {
      * From API 23, permissions are requested one at a time. A request here does not place the
      * call; the call happens on a later tap once both are granted.
      */
-    protected void callCustomerSupport(View view) {
+    public void callCustomerSupport(View view) {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -77,7 +77,7 @@ public class FeedbackVideoPlayerActivity extends AppCompatActivity {
         // Missing extras default to 1, not 0. Of the values read here, only subTopicId is sent on
         // submit.
         topicId = getIntent().getIntExtra("topicId", 1);
-        subTopicId = getIntent().getIntExtra("subTopicId", 1);
+        subTopicId = getIntent().getIntExtra("topicSubId", 1);
         //input screen components
         ratingBar = (RatingBar) findViewById(R.id.ratingBar_feedback_video);
         et_feedback = (EditText) findViewById(R.id.et_feedback_video_feedback);

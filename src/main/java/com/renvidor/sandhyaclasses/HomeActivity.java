@@ -612,7 +612,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         @Override
                         public void onSuccess(InstanceIdResult instanceIdResult) {
                             String newToken = instanceIdResult.getToken();
-                            if (!(newToken == null))
+                            if (newToken == null)
                                 newToken = MySharedPref.getFirebaseMessageToken(HomeActivity.this);
 
 

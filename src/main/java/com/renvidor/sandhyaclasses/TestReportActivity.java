@@ -100,9 +100,9 @@ public class TestReportActivity extends AppCompatActivity {
 
 
         //Here result_count getting for userTestMainId
-        if(userTestMainId > 0) {
-            // The report is fetched only for a positive userTestMainId. If only testCustomHeaderId
-            // is positive, no request is made and the layout stays as inflated.
+        if(userTestMainId > 0 || testCustomHeaderId > 0) {
+            // The counts of a custom test (testCustomHeaderId) are fetched when no userTestMainId
+            // came in.
             getTestResult_count_userTestMainid(userTestMainId);
         }else if(testCustomHeaderId <= 0) {
             Toast.makeText(TestReportActivity.this, R.string.errorTag, Toast.LENGTH_SHORT).show();
@@ -154,7 +154,8 @@ public class TestReportActivity extends AppCompatActivity {
         // If the connectivity check returns false, no request is sent and the chart stays empty.
         if(StaticClass.showToastwhenNoInternetAvailableBoolean(TestReportActivity.this)) {
 
-            _ITestService.getTestResult_count_byTestUserMainId(testUserMainId).enqueue(new Callback<ArrayList<TestResult>>() {
+            (testUserMainId > 0 ? _ITestService.getTestResult_count_byTestUserMainId(testUserMainId)
+                    : _ITestService.getCustomTestResultCount_byTestCustomHeaderId(testCustomHeaderId)).enqueue(new Callback<ArrayList<TestResult>>() {
                 @Override
                 public void onResponse(Call<ArrayList<TestResult>> call, Response<ArrayList<TestResult>> response) {
 

@@ -3,6 +3,7 @@ package com.renvidor.sandhyaclasses;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,8 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // Retrofit hands its answers to the main thread only on a VM that says it is Android's.
+        System.setProperty("java.vm.name", "Dalvik");
         backend = Backend.start(StaticClass.SERVER_PORT);
     }
 
@@ -48,6 +52,8 @@ public abstract class AppTestBase {
         // The Retrofit client keeps the first Context it was built with; each test has a new application.
         ApiClient.retrofit = null;
         ApiClient.retrofit_withToken = null;
+        // A device always has an ANDROID_ID; the app sends it as a header.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device1");
     }
 
     /** Runs the main looper, letting the app's HTTP calls answer, until the condition holds (10 s at most). */
@@ -95,8 +101,7 @@ public abstract class AppTestBase {
     protected static HomeActivity login(String mobile, String pin) throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         type(login, R.id.et_login_mobileNo, mobile);
-        type(login, R.id.et_login_password, pin);
-        click(login, R.id.cardView);
+        type(login, R.id.et_login_password, pin); // a fourth digit logs in
         return next(login, HomeActivity.class);
     }
 }

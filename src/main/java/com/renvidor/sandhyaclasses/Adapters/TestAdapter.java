@@ -15,7 +15,7 @@ import com.renvidor.sandhyaclasses.R;
 import java.util.ArrayList;
 
 /**
- * Shows each question label, and a tap marks that label red.
+ * Shows each question label, and a tap marks that label red and tells the callback.
  */
 public class TestAdapter extends RecyclerView.Adapter<TestAdapter.viewHolder> {
     Context _context;
@@ -54,6 +54,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.viewHolder> {
                         // holder's view, and binding sets only the text.
                         selectedPosition=position;
                         holder.textView.setTextColor(Color.RED);
+                        _callback.onItemClick(v, position, holder.textView);
                     }
                 }
 

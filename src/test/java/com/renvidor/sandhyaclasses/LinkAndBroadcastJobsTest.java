@@ -1,0 +1,253 @@
+package com.renvidor.sandhyaclasses;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.provider.Telephony;
+import android.support.v7.app.AlertDialog;
+import android.support.design.widget.NavigationView;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renvidor.sandhyaclasses.Common.BroadCastReciever;
+import com.renvidor.sandhyaclasses.Common.MySharedPref;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LinkAndBroadcastJobsTest extends AppTestBase {
+    private static final String SITE = "https://www.tutorsite.example/";
+    /** The SMS the backend's gateway stand-in sends, as it logs them: "SMS to {mobile}: OTP {code}". */
+    private static final List<String> sms = new CopyOnWriteArrayList<>();
+
+    static {
+        // Retrofit answers on the main looper only when it sees Android's VM.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @Before
+    public void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS);
+    }
+
+    @BeforeClass
+    public static void catchSms() {
+        Logger.getLogger("backend").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord r) {
+                if (r.getMessage().startsWith("SMS to ")) sms.add(r.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+    }
+
+    @Test
+    public void sharedLinkOpensNotesOrVideo() throws Exception {
+        // the link NotesActivity shares for chapter 1 of class 1
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + "notes/1/single/1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SharedActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        next(launch(SharedActivity.class, link), LoginActivity.class);
+
+        loggedIn();
+        NotesActivity notes = next(launch(SharedActivity.class, link), NotesActivity.class);
+        assertEquals(1, notes.getIntent().getIntExtra("chapterId", 0));
+        LinearLayout cards = notes.findViewById(R.id.LL_notes);
+        waitFor(() -> cards.getChildCount() == 2);
+
+        Intent vid = new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + "vid/6/0"));
+        VideoPlayerActivity video = next(launch(SharedActivity.class, vid), VideoPlayerActivity.class);
+        waitFor(() -> text(video, R.id.tv_video_player_title).equals("Coulomb's law in vector form"));
+    }
+
+    @Test
+    public void pushTapOpensTheQuestion() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent tap = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("callFrom", "ask").putExtra("id", "1");
+        assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());
+        SplashScreenActivity splash = launch(SplashScreenActivity.class, tap);
+        next(splash, LoginActivity.class);
+        // the splash then opens a second LoginActivity (its default route also runs)
+        while (shadowOf(splash).getNextStartedActivity() != null) ;
+
+        loggedIn();
+        AskSolutionActivity ask = next(launch(SplashScreenActivity.class, tap), AskSolutionActivity.class);
+        waitFor(() -> text(ask, R.id.tv_askSolution_question_title).equals("Why is the candela a base unit?"));
+    }
+
+    @Test
+    public void drawerSharesTheAppWithReferCode() throws Exception {
+        HomeActivity home = loggedIn();
+        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_share, 0);
+        Intent chooser;
+        do {
+            chooser = shadowOf(home).getNextStartedActivity();
+        } while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(
+                "\nhttps://play.google.com/store/apps/details?id=com.renvidor.sandhyaclasses&referrer=ASHA01"));
+    }
+
+    @Test
+    public void installReferrerIsReadShownAndSentOnRegistration() throws Exception {
+        ShadowLog.setLoggable("InstallReferrerClient", Log.VERBOSE);
+        LoginActivity login = next(launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN)), LoginActivity.class);
+        assertTrue(ShadowLog.getLogsForTag("InstallReferrerClient").stream()
+                .anyMatch(l -> l.msg.equals("Install Referrer service unavailable on device.")));
+        assertEquals("", MySharedPref.getInstallReferrer(login));
+
+        String[] republished = new String[1];
+        LocalBroadcastManager.getInstance(login).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                republished[0] = i.getStringExtra("referCode");
+            }
+        }, new IntentFilter("referIntent"));
+        Intent legacy = new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(login.getPackageName()).putExtra("referrer", "ASHA01");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(legacy).get(0)
+                instanceof BroadCastReciever);
+        login.sendBroadcast(legacy);
+        waitFor(() -> "ASHA01".equals(republished[0]));
+
+        // what the client stores where the store's service answers
+        MySharedPref.setInstallReferrer(login, "ASHA01");
+        MySharedPref.setReferrerClickTimestamp(login, "1717400000");
+        MySharedPref.setInstallBeginTimestamp(login, "1717400090");
+        ReferTestingActivity refer = launch(ReferTestingActivity.class, new Intent());
+        assertEquals("ASHA01\n1717400000\n1717400090\n", text(refer, R.id.tv_referTestingActivity));
+
+        register(login, "9123400002");
+        assertEquals("ASHA01", backend.store.find("users", "mobile", "9123400002").get("referCode").getAsString());
+    }
+
+    @Test
+    public void otpFromSmsIsFilledIn() throws Exception {
+        LoginActivity login = next(launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN)), LoginActivity.class);
+        VerifyOTPActivity verify = register(login, "9123400003");
+        // one SMS on registering, one when the OTP screen opens; the last one counts
+        waitFor(() -> sms.stream().filter(m -> m.startsWith("SMS to 9123400003:")).count() == 2);
+        String otp = sms.get(sms.size() - 1).replaceAll(".*OTP ", "");
+
+        Intent received = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{pdu("VM-SCLASS", "Your OTP is " + otp)}).putExtra("format", "3gpp");
+        verify.sendBroadcast(received);
+        waitFor(() -> text(verify, R.id.et_reg_otp).equals(otp));
+        click(verify, R.id.cvVerifyOTP);
+        next(verify, ChooseClassActivity.class);
+    }
+
+    /** The seed user logged in; typing the PIN logs in already and the login click once more: its Home start is dropped. */
+    private static HomeActivity loggedIn() throws Exception {
+        HomeActivity home = login("9876500001", "1234");
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(home).getNextStartedActivity();
+            Thread.sleep(40);
+        }
+        return home;
+    }
+
+    /** From the login screen through RegisterActivity (name, mobile, PIN, first state and city) to the OTP screen. */
+    private static VerifyOTPActivity register(LoginActivity login, String mobile) throws Exception {
+        clickText(login, "New user? Register");
+        RegisterActivity reg = next(login, RegisterActivity.class);
+        type(reg, R.id.et_reg_name, "Ravi Kumar");
+        type(reg, R.id.et_reg_mobile, mobile);
+        type(reg, R.id.et_reg_pass, "4321");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(reg, R.id.et_city);
+        pickFirst(pickFirst(null));
+        clickText(reg, "Register");
+        return next(reg, VerifyOTPActivity.class);
+    }
+
+    private static Dialog pickFirst(Dialog previous) throws Exception {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && d[0] != previous);
+        ((AlertDialog) d[0]).getListView().performItemClick(null, 0, 0);
+        return d[0];
+    }
+
+    private static void clickText(Activity a, String label) {
+        ArrayList<View> views = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : views) {
+            if (v.hasOnClickListeners() && label.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        fail("no button " + label);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A minimal SMS-DELIVER pdu: no SMSC, alphanumeric sender, GSM 7-bit body, a fixed timestamp. */
+    private static byte[] pdu(String sender, String body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x00);
+        out.write(0x04);
+        out.write((sender.length() * 7 + 3) / 4);
+        out.write(0xD0);
+        out.write(septets(sender), 0, (sender.length() * 7 + 7) / 8);
+        out.write(0x00);
+        out.write(0x00);
+        out.write(new byte[]{0x42, 0x60, 0x30, 0x21, 0x00, 0x00, 0x00}, 0, 7);
+        out.write(body.length());
+        out.write(septets(body), 0, (body.length() * 7 + 7) / 8);
+        return out.toByteArray();
+    }
+
+    /** Packs ASCII letters, digits, space and '-' (the same codes in the GSM 7-bit alphabet) as septets. */
+    private static byte[] septets(String s) {
+        byte[] b = new byte[(s.length() * 7 + 7) / 8 + 1];
+        for (int i = 0; i < s.length(); i++) {
+            int bit = i * 7, c = s.charAt(i);
+            b[bit / 8] |= (byte) (c << (bit % 8));
+            b[bit / 8 + 1] |= (byte) (c >> (8 - bit % 8));
+        }
+        return b;
+    }
+}

@@ -1,0 +1,325 @@
+package com.renvidor.sandhyaclasses;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonObject;
+import com.renvidor.sandhyaclasses.Common.StaticClass;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TestJobsTest extends AppTestBase {
+
+    @After
+    public void forgetAttempts() {
+        // SubjectiveQuestActivity makes every later uncaught exception end the process.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        for (String t : new String[]{"userTestMains", "testCustomHeaders", "testCustomDetails"}) {
+            while (backend.store.table(t).size() > 0) backend.store.table(t).remove(0);
+        }
+    }
+
+    @Test
+    public void practiceTestIsScoredOnTheServerFromItsRightAnswers() throws Exception {
+        HomeActivity home = login("9876500001", "1234");
+        tap(home, "Start Test");
+        TestTypeActivity types = next(home, TestTypeActivity.class);
+        rowButton(types, "Practice Test", R.id.btn_giveTest_custom);
+        SelectSubjectActivity subjects = next(types, SelectSubjectActivity.class);
+        waitFor(() -> text(root(subjects), "Chemistry") != null);
+        assertNull(text(root(subjects), "Mathematics"));
+        tap(subjects, "Physics");
+        SelectChapterActivity chapters = next(subjects, SelectChapterActivity.class);
+        tap(chapters, "Units and Measurement");
+        TestListActivity list = next(chapters, TestListActivity.class);
+        tap(list, "Units: Practice Set 1");
+        TestQuestActivity quest = next(list, TestQuestActivity.class);
+        waitFor(() -> "1 of 4".equals(shown(quest, R.id.tv_test_quest_quest_count)));
+        click(quest, R.id.cardView1);
+        tap(quest, "Next");
+        click(quest, R.id.cardView3);
+        tap(quest, "Next");
+        tap(quest, "Next");
+        assertEquals("4 of 4", shown(quest, R.id.tv_test_quest_quest_count));
+        assertTrue(quest.findViewById(R.id.LL_optionImageLayout).isShown());
+        click(quest, R.id.cardViewImage2);
+        tap(quest, "Previous");
+        assertTrue(quest.findViewById(R.id.LL_optionTrueFalseLayout).isShown());
+        submit(quest);
+
+        TestReportActivity report = next(quest, TestReportActivity.class);
+        waitFor(() -> "2".equals(shown(report, R.id.tvCorrect)));
+        assertEquals("1", shown(report, R.id.tvInCorrect));
+        assertEquals("1", shown(report, R.id.tvUnAnswered));
+        List<Entry> pie = ((PieChart) report.findViewById(R.id.pc_testReport_ans)).getData().getDataSet().getEntries();
+        assertEquals(pie.get(0).getVal(), 2 * pie.get(1).getVal(), 1e-6);
+        assertEquals(pie.get(1).getVal(), pie.get(2).getVal(), 1e-6);
+
+        click(report, R.id.btn_testReport_viewQuest);
+        ViewTestAnsActivity answers = next(report, ViewTestAnsActivity.class);
+        waitFor(() -> text(root(answers), "2. ") != null);
+        View row = row(text(root(answers), "2. "));
+        assertTrue(page(row, R.id.wvCorrectAns).contains("[MLT^{-2}]"));
+        assertTrue(page(row, R.id.wvUserAns).contains("[MLT^{-1}]"));
+        assertTrue(page(row(text(root(answers), "1. ")), R.id.wvUserAns).contains("'metre'"));
+    }
+
+    @Test
+    public void chapterRowOffersTheKindsItHasAndALockedTestAsksForAPlan() throws Exception {
+        HomeActivity home = login("9876500001", "1234");
+        TestType2Activity sets = kinds(home, "Mathematics", "Sets");
+        waitFor(() -> text(root(sets), "Previous Exam Questions of Sets") != null);
+        assertNull(text(root(sets), "Practice Test of Sets"));
+        assertNull(text(root(sets), "Subjective Question of Sets"));
+
+        TestType2Activity kinds = kinds(home, "Physics", "Units and Measurement");
+        rowButton(kinds, "Subjective Question of Units and Measurement", R.id.btn_giveTest_custom);
+        SubjectiveQuestActivity subjective = next(kinds, SubjectiveQuestActivity.class);
+        waitFor(() -> text(root(subjective), "02.") != null);
+        rowButton(kinds, "Practice Test of Units and Measurement", R.id.btn_giveTest_custom);
+        TestListActivity list = next(kinds, TestListActivity.class);
+        tap(list, "Units: Practice Set 2");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("View Plans", ((TextView) d.findViewById(R.id.tv_custom_dialog_textview_with_2_button_okButton)).getText().toString());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void quittingMidTestAsksFirst() throws Exception {
+        TestQuestActivity quest = openTest(1);
+        quest.onBackPressed();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you really want to quit test ?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(quest.isFinishing());
+        click(quest, R.id.btnBack_custom_toolbar_test);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(quest::isFinishing);
+        assertTrue(backend.store.rows("userTestMains").isEmpty());
+    }
+
+    @Test
+    public void subjectiveQuestionsShowTheirPagesFromTheServer() throws Exception {
+        HomeActivity home = login("9876500001", "1234");
+        tap(home, "Start Test");
+        TestTypeActivity types = next(home, TestTypeActivity.class);
+        rowButton(types, "Subjective Question", R.id.btn_giveTest_custom);
+        SelectSubjectActivity subjects = next(types, SelectSubjectActivity.class);
+        tap(subjects, "Physics");
+        SelectChapterActivity chapters = next(subjects, SelectChapterActivity.class);
+        tap(chapters, "Units and Measurement");
+        SubjectiveQuestActivity subjective = next(chapters, SubjectiveQuestActivity.class);
+        waitFor(() -> text(root(subjective), "02.") != null);
+        assertTrue(text(root(subjective), "Easy") != null && text(root(subjective), "Medium") != null);
+        List<String> urls = new ArrayList<>();
+        for (WebView w : find(root(subjective), WebView.class)) urls.add(shadowOf(w).getLastLoadedUrl());
+        String url = StaticClass.WEB_QUEST_URL + "/test/subjectiveQuest_byQuestId?testQuestId=2";
+        assertTrue(urls.contains(url));
+        assertTrue(get(url).contains("so the equation is dimensionally correct"));
+    }
+
+    @Test
+    public void customTestFromChosenChaptersIsScored() throws Exception {
+        login("9876500001", "1234");
+        SelectSubjectActivity subjects = launch(SelectSubjectActivity.class, new Intent().putExtra("type", "CustomText"));
+        tap(subjects, "Physics");
+        check("Units and Measurement");
+        check("Motion in a Straight Line");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOtherSub_alertBox).performClick();
+        tap(subjects, "Chemistry");
+        check("Some Basic Concepts of Chemistry");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnStart_alertBox).performClick();
+        CreateCustomTest create = next(subjects, CreateCustomTest.class);
+        ((View) text(root(create), "Motion in a Straight Line").getParent()).findViewById(R.id.remove_chpter).performClick();
+        tap(create, "Start Test");
+        CustomTestQuestActivity quest = next(create, CustomTestQuestActivity.class);
+        waitFor(() -> "1 of 6".equals(shown(quest, R.id.tv_test_quest_quest_count)));
+        click(quest, R.id.cardView1);
+        tap(quest, "Next");
+        click(quest, R.id.cardView2);
+        click(quest, R.id.btnSubmitTest_cust_toolbar);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestReportActivity report = next(quest, TestReportActivity.class);
+        waitFor(() -> "1".equals(shown(report, R.id.tvCorrect)));
+        assertEquals("1", shown(report, R.id.tvInCorrect));
+        assertEquals("4", shown(report, R.id.tvUnAnswered));
+        for (JsonObject d : backend.store.rows("testCustomDetails")) {
+            int q = d.get("testQuestId").getAsInt();
+            assertTrue(q <= 4 || q == 10 || q == 11);
+        }
+    }
+
+    @Test
+    public void customTestTimeOutSubmitsItsAnswers() throws Exception {
+        login("9876500001", "1234");
+        CustomTestQuestActivity quest = launch(CustomTestQuestActivity.class, new Intent().putExtra("chapterIds", "3"));
+        waitFor(() -> "1 of 2".equals(shown(quest, R.id.tv_test_quest_quest_count)));
+        click(quest, R.id.cardView1);
+        shadowOf(quest.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TestReportActivity report = next(quest, TestReportActivity.class);
+        waitFor(() -> "1".equals(shown(report, R.id.tvCorrect)));
+        assertEquals("0", shown(report, R.id.tvInCorrect));
+        assertEquals("1", shown(report, R.id.tvUnAnswered));
+    }
+
+    @Test
+    public void oldTestScreenShowsQuestionsAndTakesNumberTaps() throws Exception {
+        login("9876500001", "1234");
+        Test_Activity test = launch(Test_Activity.class,
+                new Intent().putExtra("testHeaderId", 3).putExtra("testHeaderName", "Motion: Practice Set 1"));
+        waitFor(() -> "A body moving with constant velocity has an acceleration that is".equals(shown(test, R.id.question)));
+        assertEquals("zero", shown(test, R.id.tv_optionA));
+        waitFor(() -> text(root(test), "3") != null);
+        TextView second = text(root(test), "2");
+        second.performClick();
+        Drawable green = ContextCompat.getDrawable(test, R.drawable.round_green);
+        assertEquals(green.getConstantState(), second.getBackground().getConstantState());
+    }
+
+    @Test
+    public void lockedTestIsNotServedWhenOpenedDirectly() throws Exception {
+        login("9876500001", "1234");
+        launch(TestQuestActivity.class, new Intent().putExtra("testHeaderId", 2).putExtra("totalTime", "300"));
+        waitForToast("Subscribe to open this test");
+    }
+
+    @Test
+    public void submittingTheSameAnswersTwiceMakesOneAttempt() throws Exception {
+        TestQuestActivity quest = openTest(3);
+        click(quest, R.id.cardView1);
+        submit(quest);
+        int first = started(quest).getIntExtra("userTestMainId", 0);
+        submit(quest);
+        assertEquals(first, started(quest).getIntExtra("userTestMainId", 0));
+        assertEquals(1, backend.store.rows("userTestMains").size());
+    }
+
+    // ---- helpers (test code only) ----
+
+    private static TestQuestActivity openTest(int testHeaderId) throws Exception {
+        login("9876500001", "1234");
+        TestQuestActivity quest = launch(TestQuestActivity.class, new Intent().putExtra("testHeaderId", testHeaderId)
+                .putExtra("chapterId", 1).putExtra("totalQuest", 3).putExtra("totalTime", "600"));
+        waitFor(() -> shown(quest, R.id.tv_test_quest_quest_count).startsWith("1 of"));
+        return quest;
+    }
+
+    private static Intent started(Activity a) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static void submit(TestQuestActivity quest) {
+        click(quest, R.id.btnSubmitTest_cust_toolbar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+    }
+
+    private static TestType2Activity kinds(HomeActivity home, String subject, String chapter) throws Exception {
+        tap(home, subject);
+        TopicActivity topics = next(home, TopicActivity.class);
+        waitFor(() -> text(root(topics), chapter) != null);
+        rowButton(topics, chapter, R.id.btnTestbutton);
+        return next(topics, TestType2Activity.class);
+    }
+
+    /** Ticks the chapter's box in the open chapter dialog. */
+    private static void check(String chapter) throws Exception {
+        waitFor(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chapter) != null);
+        View row = (View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chapter).getParent();
+        row.findViewById(R.id.checkbox_alert).performClick();
+    }
+
+    /** The text a result row's WebView injects once its page has loaded. */
+    private static String page(View row, int id) {
+        WebView page = row.findViewById(id);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/html_katex.html");
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    private static View row(View v) {
+        while (!(v.getParent() instanceof AdapterView) && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Clicks the button of the list row that shows this text. */
+    private static void rowButton(Activity a, String s, int button) throws Exception {
+        waitFor(() -> text(root(a), s) != null);
+        row(text(root(a), s)).findViewById(button).performClick();
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    private static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static TextView text(View v, String s) {
+        for (TextView t : find(v, TextView.class)) if (s.equals(t.getText().toString()) && t.isShown()) return t;
+        return null;
+    }
+
+    private static <T extends View> List<T> find(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** Taps the tile, row or list item that shows this text, once it is there. */
+    private static void tap(Activity a, String s) throws Exception {
+        waitFor(() -> text(root(a), s) != null);
+        View v = text(root(a), s);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int p = list.getPositionForView(v);
+            list.performItemClick(v, p, list.getItemIdAtPosition(p));
+        }
+    }
+}

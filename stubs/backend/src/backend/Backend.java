@@ -91,6 +91,13 @@ public class Backend {
                 }
             } else if (store.files.containsKey(file)) {
                 res = Res.bytes("image/jpeg", store.files.get(file));
+            } else if (r.path.startsWith("katex/") && !r.path.contains("..")) {
+                // the pages' KaTeX is the copy the app ships in its assets
+                java.nio.file.Path f = new File("src/main/assets", ex.getRequestURI().getPath()).toPath();
+                res = java.nio.file.Files.isRegularFile(f)
+                        ? Res.bytes(f.toString().endsWith(".css") ? "text/css" : f.toString().endsWith(".js")
+                        ? "application/javascript" : "font/woff2", java.nio.file.Files.readAllBytes(f))
+                        : Res.of(404, "text/plain", "no file " + r.path);
             } else {
                 res = Res.of(404, "text/plain", "no route " + r.path);
             }

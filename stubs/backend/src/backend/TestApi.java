@@ -25,7 +25,7 @@ class TestApi {
     static final String[] OPTS = {"ans1", "ans2", "ans3", "ans4", "imgAns1", "imgAns2", "imgAns3", "imgAns4"};
     static final String[] FLAGS = {"ans1UnhandeledLatex", "ans2UnhandeledLatex", "ans3UnhandeledLatex",
             "ans4UnhandeledLatex", "questUnhandeledLatex"};
-    static final String KATEX = "https://cdn.jsdelivr.net/npm/katex@0.16.11/dist/";
+    static final String KATEX = "/katex/";
 
     static void register(Backend b) {
         Store s = b.store;

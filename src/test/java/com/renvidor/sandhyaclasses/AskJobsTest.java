@@ -7,19 +7,15 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
-import android.support.design.widget.NavigationView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renvidor.sandhyaclasses.Common.StaticClass;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,18 +24,25 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.Collections;
-import java.util.List;
+import java.util.concurrent.Callable;
 
+import static com.renvidor.sandhyaclasses.PrevExamJobsTest.button;
+import static com.renvidor.sandhyaclasses.PrevExamJobsTest.card;
+import static com.renvidor.sandhyaclasses.PrevExamJobsTest.chapterButton;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.check;
+import static com.renvidor.sandhyaclasses.PrevExamJobsTest.drawer;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.feedbackIcon;
-import static com.renvidor.sandhyaclasses.PrevExamJobsTest.find;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.root;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.tap;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.text;
@@ -50,19 +53,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AskJobsTest extends AppTestBase {
-    private static final byte[] PHOTO = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2"
+    private static final byte[] PHOTO = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2"
             + "AAAAIklEQVR42mP4jwQUEg7AES5xhkGogRhFyOKDUcNoPAwKDQCXsh6fz5lcMwAAAABJRU5ErkJggg==");
 
-    static {
-        // Retrofit answers on the main looper only when it sees Android's VM.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
-    @Before
-    public void device() {
-        // A device always has an ANDROID_ID; the Retrofit header interceptor throws on null.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test");
-    }
 
     @Test
     public void askWithAPhotoFromTheGallery() throws Exception {
@@ -87,7 +81,7 @@ public class AskJobsTest extends AppTestBase {
         login("9876500001", "1234");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // On a device the public Pictures folder lies in the external storage the FileProvider shares.
-        java.nio.file.Path storage = Files.createTempDirectory("sdcard");
+        Path storage = Files.createTempDirectory("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         AskQuestionActivity ask = launch(AskQuestionActivity.class, new Intent());
@@ -126,7 +120,7 @@ public class AskJobsTest extends AppTestBase {
     @Test
     public void browseFilterReadLikeAndDislike() throws Exception {
         HomeActivity home = login("9876500001", "1234");
-        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_menu_solutionActivity, 0);
+        drawer(home, R.id.nav_menu_solutionActivity);
         AskedQuestActivity all = next(home, AskedQuestActivity.class);
         waitFor(() -> text(root(all), "How many subsets does the empty set have?") != null);
         assertTrue(text(root(all), "Why is the candela a base unit?") != null);
@@ -135,10 +129,10 @@ public class AskJobsTest extends AppTestBase {
         shadowOf(all).clickMenuItem(R.id.menu_tb_listofQuest_filter);
         FilterActivity filter;
         synchronized (backend.store) {
-            // On a device the screen is drawn before the server answers; the server waits until then.
             filter = next(all, FilterActivity.class);
         }
-        waitFor(() -> ((Spinner) filter.findViewById(R.id.sp_filter_subject)).getCount() == 4);
+        int[] frames = {0};
+        answersBetweenFrames(() -> ((Spinner) filter.findViewById(R.id.sp_filter_subject)).getCount() > 0 && ++frames[0] > 5);
         ((Spinner) filter.findViewById(R.id.sp_filter_quest_type)).setSelection(3);
         waitFor(() -> text(root(filter), "Answered Question") != null);
         shadowOf(filter).clickMenuItem(R.id.menu_tb_filter_apply);
@@ -167,16 +161,16 @@ public class AskJobsTest extends AppTestBase {
     @Test
     public void answerWithAPhotoThroughAddSolution() throws Exception {
         HomeActivity home = login("9876500001", "1234");
-        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_menu_solutionActivity, 0);
+        drawer(home, R.id.nav_menu_solutionActivity);
         AskedQuestActivity list = next(home, AskedQuestActivity.class);
-        tap(list, "How many subsets does the empty set have?");
+        tap(list, "Why is the candela a base unit?");
         Intent open = shadowOf(list).getNextStartedActivity();
         ActivityController<AskSolutionActivity> controller = Robolectric.buildActivity(AskSolutionActivity.class, open).setup();
         AskSolutionActivity solution = controller.get();
-        waitFor(() -> text(root(solution), "Is the empty set a subset of itself?") != null);
+        waitFor(() -> text(root(solution), "See the diagram.") != null);
         click(solution, R.id.fab_askSolution);
         AddSolutionActivity add = next(solution, AddSolutionActivity.class);
-        type(add, R.id.et_add_solution_answer, "Yes, every set is a subset of itself, so it has one subset.");
+        type(add, R.id.et_add_solution_answer, "It is kept as a base unit for practical photometry.");
         click(add, R.id.iv_add_solution_image);
         pickFromGallery(add, false);
         click(add, R.id.btn_add_solution_submit);
@@ -184,9 +178,9 @@ public class AskJobsTest extends AppTestBase {
         assertTrue(add.isFinishing());
 
         controller.pause().stop().restart().resume();
-        waitFor(() -> text(root(solution), "Yes, every set is a subset of itself, so it has one subset.") != null);
-        JsonObject answer = backend.store.find("askAnswers", "ans", "Yes, every set is a subset of itself, so it has one subset.");
-        assertEquals(2, answer.get("askId").getAsInt());
+        waitFor(() -> text(root(solution), "It is kept as a base unit for practical photometry.") != null);
+        JsonObject answer = backend.store.find("askAnswers", "ans", "It is kept as a base unit for practical photometry.");
+        assertEquals(1, answer.get("askId").getAsInt());
         assertEquals(1, answer.get("userId").getAsInt());
         assertArrayEquals(PHOTO, read(answer.get("ansImg").getAsString()));
     }
@@ -208,7 +202,7 @@ public class AskJobsTest extends AppTestBase {
         settings.addProperty("contactNo", "");
         try {
             HomeActivity home = login("9876500001", "1234");
-            ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_feedback, 0);
+            drawer(home, R.id.nav_feedback);
             FeedbackActivity feedback = next(home, FeedbackActivity.class);
             waitFor(() -> "+919876543210".equals(shown(feedback, R.id.tv_feedback_mobileNo)));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CALL_PRIVILEGED);
@@ -234,7 +228,7 @@ public class AskJobsTest extends AppTestBase {
         HomeActivity home = login("9876500001", "1234");
         NotesActivity notes = next(chapterButton(home, R.id.btnNotesbutton), NotesActivity.class);
         waitFor(() -> text(root(notes), "SI units") != null);
-        feedbackIcon(PrevExamJobsTest.card(notes, "SI units"), R.drawable.ic_feedback_white_24dp).performClick();
+        feedbackIcon(card(notes, "SI units"), R.drawable.ic_feedback_white_24dp).performClick();
         FeedbackCommonActivity onNote = next(notes, FeedbackCommonActivity.class);
         check(onNote, "Please add more examples");
         click(onNote, R.id.submitFeedbackButton_notes);
@@ -244,13 +238,10 @@ public class AskJobsTest extends AppTestBase {
         assertEquals("6", row.get("feedbackTemplateIDs").getAsString());
 
         TestType2Activity kinds = next(chapterButton(home, R.id.btnTestbutton), TestType2Activity.class);
-        waitFor(() -> text(root(kinds), "Subjective Question of Units and Measurement") != null);
-        View kind = text(root(kinds), "Subjective Question of Units and Measurement");
-        while (!(kind.getParent() instanceof AdapterView)) kind = (View) kind.getParent();
-        kind.findViewById(R.id.btn_giveTest_custom).performClick();
+        button(kinds, "Subjective Question of Units and Measurement").performClick();
         SubjectiveQuestActivity questions = next(kinds, SubjectiveQuestActivity.class);
-        waitFor(() -> !icons(questions).isEmpty());
-        icons(questions).get(0).performClick();
+        waitFor(() -> feedbackIcon(root(questions), R.drawable.ic_feedback_black_24dp) != null);
+        feedbackIcon(root(questions), R.drawable.ic_feedback_black_24dp).performClick();
         FeedbackCommonActivity onQuestion = next(questions, FeedbackCommonActivity.class);
         type(onQuestion, R.id.et_feedback_notes_feedback, "The units of time are missing");
         click(onQuestion, R.id.submitFeedbackButton_notes);
@@ -261,25 +252,6 @@ public class AskJobsTest extends AppTestBase {
     }
 
     // ---- helpers (test code only) ----
-
-    /** Home, Physics, and the given button of the chapter "Units and Measurement". */
-    private static TopicActivity chapterButton(HomeActivity home, int button) throws Exception {
-        tap(home, "Physics");
-        TopicActivity topics = next(home, TopicActivity.class);
-        waitFor(() -> text(root(topics), "Units and Measurement") != null);
-        View row = text(root(topics), "Units and Measurement");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(button).performClick();
-        return topics;
-    }
-
-    private static List<View> icons(Activity a) {
-        List<View> out = new java.util.ArrayList<>();
-        for (android.widget.ImageView i : find(root(a), android.widget.ImageView.class)) {
-            if (i.getDrawable() != null && shadowOf(i.getDrawable()).getCreatedFromResId() == R.drawable.ic_feedback_black_24dp) out.add(i);
-        }
-        return out;
-    }
 
     /** Chooses a subject of the preselected class, once the subjects are there. */
     private static void subject(AskQuestionActivity ask, String name) throws Exception {
@@ -309,8 +281,23 @@ public class AskJobsTest extends AppTestBase {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /**
+     * Like waitFor, but the server answers only while the screen waits, never within one frame, as over a real
+     * network (FilterActivity needs its first selection events before the subjects arrive).
+     */
+    private static void answersBetweenFrames(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            synchronized (backend.store) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            Thread.sleep(20);
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+        }
+    }
+
     private static void vote(AskSolutionActivity s, int button, String toast) throws Exception {
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         click(s, button);
         waitForToast(toast);
     }

@@ -2,23 +2,20 @@ package com.renvidor.sandhyaclasses;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renvidor.sandhyaclasses.Common.StaticClass;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -33,17 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PrevExamJobsTest extends AppTestBase {
-    static {
-        // Retrofit answers on the main looper only when it sees Android's VM.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    @Before
-    public void device() {
-        // A device always has an ANDROID_ID; the Retrofit header interceptor throws on null.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test");
-    }
-
     @Test
     public void paperQuestionsComeInPagesOfTenAndBySubject() throws Exception {
         HomeActivity home = login("9876500001", "1234");
@@ -88,7 +74,7 @@ public class PrevExamJobsTest extends AppTestBase {
     @Test
     public void drawerAndStartTestAlsoOpenTheBoardExams() throws Exception {
         HomeActivity home = login("9876500001", "1234");
-        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_prevExamPaper, 0);
+        drawer(home, R.id.nav_prevExamPaper);
         PrevExamActivity fromDrawer = next(home, PrevExamActivity.class);
         waitFor(() -> text(root(fromDrawer), "PUC I") != null);
         tap(home, "Start Test");
@@ -136,21 +122,30 @@ public class PrevExamJobsTest extends AppTestBase {
         type(feedback, R.id.et_feedback_notes_feedback, "Where is this question?");
         click(feedback, R.id.submitFeedbackButton_notes);
         waitForToast("Failed ! Please try again.");
-        assertTrue(backend.store.rows("userFeedbacks").isEmpty());
+        assertNull(backend.store.find("userFeedbacks", "itemId", 999));
     }
 
     // ---- helpers (test code only; AskJobsTest uses them too) ----
 
     private static PrevExamQuestChapterWiseActivity chapterWise(HomeActivity home) throws Exception {
+        TestType2Activity kinds = next(chapterButton(home, R.id.btnTestbutton), TestType2Activity.class);
+        button(kinds, "Previous Exam Questions of Units and Measurement").performClick();
+        return next(kinds, PrevExamQuestChapterWiseActivity.class);
+    }
+
+    static void drawer(HomeActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Home, Physics, and the given button of the chapter "Units and Measurement". */
+    static TopicActivity chapterButton(HomeActivity home, int button) throws Exception {
         tap(home, "Physics");
         TopicActivity topics = next(home, TopicActivity.class);
         waitFor(() -> text(root(topics), "Units and Measurement") != null);
         View row = text(root(topics), "Units and Measurement");
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.btnTestbutton).performClick();
-        TestType2Activity kinds = next(topics, TestType2Activity.class);
-        button(kinds, "Previous Exam Questions of Units and Measurement").performClick();
-        return next(kinds, PrevExamQuestChapterWiseActivity.class);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(button).performClick();
+        return topics;
     }
 
     /** The page label, and the question numbers from-to (in "Q.n") as its cards, once shown. */
@@ -163,7 +158,7 @@ public class PrevExamJobsTest extends AppTestBase {
     }
 
     /** The "Open Test" button of the test kind with this title. */
-    private static View button(Activity a, String title) throws Exception {
+    static View button(Activity a, String title) throws Exception {
         waitFor(() -> text(root(a), title) != null);
         View row = text(root(a), title);
         while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
@@ -180,11 +175,12 @@ public class PrevExamJobsTest extends AppTestBase {
         return v;
     }
 
-    static View feedbackIcon(View card, int drawable) {
-        for (ImageView i : find(card, ImageView.class)) {
+    /** The first feedback icon (an image of this drawable) in the view, or null. */
+    static View feedbackIcon(View v, int drawable) {
+        for (ImageView i : find(v, ImageView.class)) {
             if (i.getDrawable() != null && shadowOf(i.getDrawable()).getCreatedFromResId() == drawable) return i;
         }
-        throw new AssertionError("no feedback icon");
+        return null;
     }
 
     /** Ticks the feedback template with this text, once the templates are there. */

@@ -184,15 +184,16 @@ public class TestJobsTest extends AppTestBase {
     @Test
     public void customTestTimeOutSubmitsItsAnswers() throws Exception {
         login("9876500001", "1234");
-        CustomTestQuestActivity quest = launch(CustomTestQuestActivity.class, new Intent().putExtra("chapterIds", "3"));
-        waitFor(() -> "1 of 2".equals(shown(quest, R.id.tv_test_quest_quest_count)));
+        CustomTestQuestActivity quest = launch(CustomTestQuestActivity.class, new Intent().putExtra("chapterIds", "1,3"));
+        waitFor(() -> "1 of 6".equals(shown(quest, R.id.tv_test_quest_quest_count)));
         click(quest, R.id.cardView1);
-        shadowOf(quest.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(quest.getMainLooper()).idleFor(Duration.ofSeconds(181));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         TestReportActivity report = next(quest, TestReportActivity.class);
         waitFor(() -> "1".equals(shown(report, R.id.tvCorrect)));
         assertEquals("0", shown(report, R.id.tvInCorrect));
-        assertEquals("1", shown(report, R.id.tvUnAnswered));
+        assertEquals("5", shown(report, R.id.tvUnAnswered));
+        assertEquals("A", backend.store.find("testCustomDetails", "testQuestId", 1).get("userAns").getAsString());
     }
 
     @Test

@@ -16,6 +16,9 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
+import static backend.AccountApi.msg;
+import static backend.AccountApi.num;
+
 class AskApi {
     static void register(Backend b) {
         Store s = b.store;
@@ -252,19 +255,7 @@ class AskApi {
         return msg(ok);
     }
 
-    private static JsonObject msg(boolean ok) {
-        JsonObject o = new JsonObject();
-        o.addProperty("msg", ok ? "s" : "f");
-        return o;
-    }
 
-    private static int num(JsonObject o, String key) {
-        try {
-            return o.get(key).getAsInt();
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 
     /** A text field trimmed; null when absent, JSON null or blank. */
     private static String text(JsonObject o, String key) {

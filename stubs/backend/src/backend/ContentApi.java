@@ -21,6 +21,7 @@ import static backend.AccountApi.num;
 import static backend.AccountApi.pick;
 import static backend.AccountApi.str;
 
+
 class ContentApi {
     static void register(Backend b) {
         Store s = b.store;

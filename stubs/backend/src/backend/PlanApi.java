@@ -10,6 +10,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
+import static backend.AccountApi.str;
+
 class PlanApi {
     static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
 
@@ -82,12 +84,12 @@ class PlanApi {
             out.addProperty("msg", "f");
             double amount;
             try {
-                amount = Double.parseDouble(text(in, "amount"));
+                amount = Double.parseDouble(str(in, "amount"));
             } catch (NumberFormatException e) {
                 return out;
             }
-            String paymentId = text(in, "paymentId");
-            if (d == null || !"success".equalsIgnoreCase(text(in, "payStatus")) || paymentId.isEmpty()) return out;
+            String paymentId = str(in, "paymentId");
+            if (d == null || !"success".equalsIgnoreCase(str(in, "payStatus")) || paymentId.isEmpty()) return out;
             out.addProperty("msg", "s");
             for (JsonObject p : s.where("paidUsers", "userId", userId)) {
                 if (p.get("paymentId").getAsString().equals(paymentId)
@@ -102,13 +104,13 @@ class PlanApi {
             p.add("planDetailId", d.get("planDetailId"));
             p.addProperty("purchaseDT", LocalDate.now().toString());
             p.addProperty("validUpto", validUpto(d).toString());
-            p.addProperty("payStatus", text(in, "payStatus"));
-            p.addProperty("orderId", text(in, "orderId"));
-            p.addProperty("txnId", text(in, "txnId"));
+            p.addProperty("payStatus", str(in, "payStatus"));
+            p.addProperty("orderId", str(in, "orderId"));
+            p.addProperty("txnId", str(in, "txnId"));
             p.addProperty("paymentId", paymentId);
             p.addProperty("price", price);
             p.addProperty("netPrice", (int) amount);
-            p.addProperty("couponCode", text(in, "couponCode"));
+            p.addProperty("couponCode", str(in, "couponCode"));
             p.addProperty("mode", amount > 0 ? "online" : "free");
             s.insert("paidUsers", "paidUserId", p);
             return out;
@@ -157,9 +159,6 @@ class PlanApi {
         return LocalDate.now().plusMonths(d.get("totalMonth").getAsInt());
     }
 
-    static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
 
     static JsonObject myPlan(Store s, JsonObject p, JsonObject u) {
         JsonObject h = s.find("planHeaders", "planHeaderId", p.get("planHeaderId").getAsInt());

@@ -4,12 +4,13 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.TreeSet;
+
+import static backend.ContentApi.wrap;
 
 class PrevExamApi {
     private static final String[] QUEST_KEYS = ("subCourseId,chapterId,topicId,subTopicId,questMode,quest,maxMarks,solution,"
@@ -97,11 +98,6 @@ class PrevExamApi {
         });
     }
 
-    private static JsonObject wrap(String key, JsonElement value) {
-        JsonObject o = new JsonObject();
-        o.add(key, value == null ? JsonNull.INSTANCE : value);
-        return o;
-    }
 
     /** A question with every key the app reads, its paper's year and exam filled in. */
     static JsonObject quest(Store s, JsonObject q) {

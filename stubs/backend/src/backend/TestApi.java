@@ -10,16 +10,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import javax.imageio.ImageIO;
+
+import static backend.AccountApi.num;
+import static backend.ContentApi.img;
 
 class TestApi {
     static final String[] OPTS = {"ans1", "ans2", "ans3", "ans4", "imgAns1", "imgAns2", "imgAns3", "imgAns4"};
@@ -263,19 +261,6 @@ class TestApi {
             String t = esc(String.valueOf(r.q("text")));
             return page("<p>" + (t.matches("(?s).*(\\\\[(\\[]|\\$\\$).*") ? t : "\\(" + t + "\\)") + "</p>");
         });
-
-        b.route("test/img", r -> {
-            BufferedImage im = new BufferedImage(240, 120, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = im.createGraphics();
-            g.setColor(Color.WHITE);
-            g.fillRect(0, 0, 240, 120);
-            g.setColor(Color.DARK_GRAY);
-            g.drawRect(0, 0, 239, 119);
-            g.drawString(String.valueOf(r.q("text")), 12, 64);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(im, "png", out);
-            return Backend.Res.bytes("image/png", out.toByteArray());
-        });
     }
 
     /** A JSON object from key/value pairs; values are JSON elements, numbers, booleans, text or null. */
@@ -285,9 +270,6 @@ class TestApi {
         return o;
     }
 
-    static int num(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0;
-    }
 
     static String now() {
         return String.format("%tFT%<tT", new java.util.Date());
@@ -405,9 +387,6 @@ class TestApi {
         return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    static String img(JsonObject o, String k) {
-        return o.get(k) == null || o.get(k).isJsonNull() ? "" : "<img style=\"max-width:100%\" src=\"" + o.get(k).getAsString() + "\">";
-    }
 
     /** An HTML page whose \( \) and $$ $$ LaTeX KaTeX renders. */
     static Backend.Res page(String body) {

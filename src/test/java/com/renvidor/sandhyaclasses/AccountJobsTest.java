@@ -12,11 +12,9 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +59,6 @@ public class AccountJobsTest extends AppTestBase {
     private static final List<String> sms = new CopyOnWriteArrayList<>();
 
     static {
-        // Retrofit answers on the main looper only when it sees Android's VM.
-        System.setProperty("java.vm.name", "Dalvik");
         SERVER_LOG.addHandler(new Handler() {
             @Override
             public void publish(LogRecord r) {
@@ -83,7 +77,6 @@ public class AccountJobsTest extends AppTestBase {
 
     @Before
     public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS);
     }
@@ -108,11 +101,11 @@ public class AccountJobsTest extends AppTestBase {
         type(verify, R.id.et_reg_otp, otp);
         click(verify, R.id.cvVerifyOTP);
         ChooseClassActivity choose = next(verify, ChooseClassActivity.class);
-        waitFor(() -> find(choose, "XII", true) != null);
+        waitFor(() -> find(root(choose), "XII", true) != null);
         clickText(choose, "XII");
         HomeActivity home = next(choose, HomeActivity.class);
-        waitFor(() -> find(home, "Biology", false) != null);
-        assertNull(find(home, "Chemistry", false));
+        waitFor(() -> find(root(home), "Biology", false) != null);
+        assertNull(find(root(home), "Chemistry", false));
         JsonObject u = backend.store.find("users", "mobile", "9000000011");
         assertTrue(u.get("isVerified").getAsBoolean());
         assertEquals(3, u.get("cityId").getAsInt());
@@ -190,7 +183,7 @@ public class AccountJobsTest extends AppTestBase {
         TextView news = home.findViewById(R.id.tv_home_message);
         waitFor(news::isShown);
         assertEquals(backend.store.rows("settings").get(0).get("news").getAsString(), news.getText().toString());
-        waitFor(() -> find(home, "Mathematics", false) != null);
+        waitFor(() -> find(root(home), "Mathematics", false) != null);
         String pushToken = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         JsonObject u = backend.store.find("users", "userID", 1);
         waitFor(() -> new JsonPrimitive(pushToken).equals(u.get("fcmToken")));
@@ -237,7 +230,7 @@ public class AccountJobsTest extends AppTestBase {
     public void profileEditIsSavedAndShownAgain() throws Exception {
         HomeActivity home = signIn(launch(LoginActivity.class, new Intent()), "9876500004", "4444", HomeActivity.class);
         ProfileActivity profile = openProfile(home);
-        assertEquals("Kiran Das", text(profile, R.id.tv_setting_name));
+        assertEquals("Kiran Das", shown(profile, R.id.tv_setting_name));
         click(profile, R.id.btn_setting_editDetails);
         EditProfileActivity edit = next(profile, EditProfileActivity.class);
         type(edit, R.id.et_setting_name, "Kiran Kumar Das");
@@ -247,11 +240,11 @@ public class AccountJobsTest extends AppTestBase {
         clickText(edit, "Save");
         waitForToast("Your changes are saved.");
         ProfileActivity again = launch(ProfileActivity.class, new Intent());
-        assertEquals("Kiran Kumar Das", text(again, R.id.tv_setting_name));
-        assertEquals("kiran@example.com", text(again, R.id.tv_setting_email));
-        assertEquals("Maharashtra", text(again, R.id.tv_setting_state));
-        assertEquals("Nagpur", text(again, R.id.tv_setting_city));
-        assertEquals("Model School", text(again, R.id.tv_setting_school));
+        assertEquals("Kiran Kumar Das", shown(again, R.id.tv_setting_name));
+        assertEquals("kiran@example.com", shown(again, R.id.tv_setting_email));
+        assertEquals("Maharashtra", shown(again, R.id.tv_setting_state));
+        assertEquals("Nagpur", shown(again, R.id.tv_setting_city));
+        assertEquals("Model School", shown(again, R.id.tv_setting_school));
         // reopened, the editor offers the cities of the stored state
         launch(EditProfileActivity.class, new Intent());
         AlertDialog cities = dialogWithItems(2);
@@ -298,11 +291,11 @@ public class AccountJobsTest extends AppTestBase {
         waitForToast("OTP has been sent. ");
         type(dump, R.id.et_reg_otp, otp("9876500005", 2));
         clickText(dump, "Verify");
-        waitFor(() -> find(dump, "XI", true) != null);
+        waitFor(() -> find(root(dump), "XI", true) != null);
         assertTrue(dump.findViewById(R.id.llReg_3).isShown());
         clickText(dump, "XI");
         HomeActivity home = next(dump, HomeActivity.class);
-        waitFor(() -> find(home, "Chemistry", false) != null);
+        waitFor(() -> find(root(home), "Chemistry", false) != null);
         JsonObject u = backend.store.find("users", "userID", 5);
         assertTrue(u.get("isVerified").getAsBoolean());
         assertEquals(1, u.get("courseId").getAsInt());
@@ -345,42 +338,6 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && d[0].isShowing()
                 && ((AlertDialog) d[0]).getListView().getCount() >= atLeast);
         return (AlertDialog) d[0];
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void clickText(Activity a, String text) {
-        View v = find(a, text, true);
-        assertNotNull(text, v);
-        v.performClick();
-    }
-
-    private static View find(Activity a, String text, boolean clickable) {
-        return find(a.getWindow().getDecorView(), text, clickable);
-    }
-
-    private static View find(View v, String text, boolean clickable) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && (!clickable || v.hasOnClickListeners())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text, clickable);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static byte[] read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
-        }
     }
 
     /** The gallery a photo is picked from: one image, kept in a file. */

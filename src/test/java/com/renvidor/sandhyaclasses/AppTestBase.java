@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.renvidor.sandhyaclasses.Common.StaticClass;
@@ -20,7 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -95,6 +102,80 @@ public abstract class AppTestBase {
         View v = a.findViewById(id);
         assertNotNull(v);
         v.performClick();
+    }
+
+    /** The text of the TextView with this id. */
+    protected static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The shown TextView within v that has exactly this text, or null. */
+    protected static TextView text(View v, String s) {
+        for (TextView t : find(v, TextView.class)) if (s.equals(t.getText().toString()) && t.isShown()) return t;
+        return null;
+    }
+
+    /** The views of this type within v, v included. */
+    protected static <T extends View> List<T> find(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** The first TextView within v, shown or not, with exactly this text (and a click listener if clickable), or null. */
+    protected static View find(View v, String text, boolean clickable) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && (!clickable || v.hasOnClickListeners())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text, clickable);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the TextView with this text that has a click listener. */
+    protected static void clickText(Activity a, String text) {
+        View v = find(root(a), text, true);
+        assertNotNull(text, v);
+        v.performClick();
+    }
+
+    /** Taps the button, tile, row or list item that shows this text, once it is there. */
+    protected static void tap(Activity a, String s) throws Exception {
+        waitFor(() -> text(root(a), s) != null);
+        View v = text(root(a), s);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int p = list.getPositionForView(v);
+            list.performItemClick(v, p, list.getItemIdAtPosition(p));
+        }
+    }
+
+    /** The page at this URL, as text. */
+    protected static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The bytes at this URL. */
+    protected static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** Logs in through LoginActivity as the seed user (or another) and answers the HomeActivity it reaches. */

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renvidor.sandhyaclasses.Common.StaticClass;
@@ -28,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -43,9 +40,6 @@ import static com.renvidor.sandhyaclasses.PrevExamJobsTest.chapterButton;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.check;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.drawer;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.feedbackIcon;
-import static com.renvidor.sandhyaclasses.PrevExamJobsTest.root;
-import static com.renvidor.sandhyaclasses.PrevExamJobsTest.tap;
-import static com.renvidor.sandhyaclasses.PrevExamJobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,8 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AskJobsTest extends AppTestBase {
     private static final byte[] PHOTO = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2"
             + "AAAAIklEQVR42mP4jwQUEg7AES5xhkGogRhFyOKDUcNoPAwKDQCXsh6fz5lcMwAAAABJRU5ErkJggg==");
-
-
 
     @Test
     public void askWithAPhotoFromTheGallery() throws Exception {
@@ -300,15 +292,5 @@ public class AskJobsTest extends AppTestBase {
         ShadowToast.reset();
         click(s, button);
         waitForToast(toast);
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static byte[] read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +19,9 @@ import com.renvidor.sandhyaclasses.Common.StaticClass;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,15 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContentJobsTest extends AppTestBase {
-    static {
-        // Retrofit answers on the main looper only when it sees Android's VM.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Before
-    public void deviceIdAndNoBookmarksOrFeedback() {
-        // A device always has an ANDROID_ID; the Retrofit header interceptor throws on null.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test");
+    public void noBookmarksOrFeedback() {
         for (String t : new String[]{"bookmarks", "videoWatches", "videoFeedbacks"}) {
             while (backend.store.table(t).size() > 0) backend.store.table(t).remove(0);
         }
@@ -250,47 +236,5 @@ public class ContentJobsTest extends AppTestBase {
         ShadowToast.reset();
         v.performClick();
         waitForToast(text);
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static TextView text(View v, String s) {
-        for (TextView t : find(v, TextView.class)) if (s.equals(t.getText().toString()) && t.isShown()) return t;
-        return null;
-    }
-
-    private static <T extends View> List<T> find(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), type));
-        }
-        return out;
-    }
-
-    /** Taps the tile, row or list item that shows this text, once it is there. */
-    private static void tap(Activity a, String s) throws Exception {
-        waitFor(() -> text(root(a), s) != null);
-        View v = text(root(a), s);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (v.hasOnClickListeners()) {
-            v.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int p = list.getPositionForView(v);
-            list.performItemClick(v, p, list.getItemIdAtPosition(p));
-        }
     }
 }

@@ -1,23 +1,18 @@
 package com.renvidor.sandhyaclasses;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.Settings;
 import android.provider.Telephony;
 import android.support.v7.app.AlertDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.renvidor.sandhyaclasses.Common.BroadCastReciever;
 import com.renvidor.sandhyaclasses.Common.MySharedPref;
@@ -30,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
@@ -39,7 +33,6 @@ import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LinkAndBroadcastJobsTest extends AppTestBase {
@@ -47,14 +40,8 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
     /** The SMS the backend's gateway stand-in sends, as it logs them: "SMS to {mobile}: OTP {code}". */
     private static final List<String> sms = new CopyOnWriteArrayList<>();
 
-    static {
-        // Retrofit answers on the main looper only when it sees Android's VM.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Before
     public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS);
     }
@@ -86,7 +73,7 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         next(launch(SharedActivity.class, link), LoginActivity.class);
 
-        loggedIn();
+        login("9876500001", "1234");
         NotesActivity notes = next(launch(SharedActivity.class, link), NotesActivity.class);
         assertEquals(1, notes.getIntent().getIntExtra("chapterId", 0));
         LinearLayout cards = notes.findViewById(R.id.LL_notes);
@@ -94,7 +81,7 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
 
         Intent vid = new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + "vid/6/0"));
         VideoPlayerActivity video = next(launch(SharedActivity.class, vid), VideoPlayerActivity.class);
-        waitFor(() -> text(video, R.id.tv_video_player_title).equals("Coulomb's law in vector form"));
+        waitFor(() -> shown(video, R.id.tv_video_player_title).equals("Coulomb's law in vector form"));
     }
 
     @Test
@@ -108,14 +95,14 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
         // the splash then opens a second LoginActivity (its default route also runs)
         while (shadowOf(splash).getNextStartedActivity() != null) ;
 
-        loggedIn();
+        login("9876500001", "1234");
         AskSolutionActivity ask = next(launch(SplashScreenActivity.class, tap), AskSolutionActivity.class);
-        waitFor(() -> text(ask, R.id.tv_askSolution_question_title).equals("Why is the candela a base unit?"));
+        waitFor(() -> shown(ask, R.id.tv_askSolution_question_title).equals("Why is the candela a base unit?"));
     }
 
     @Test
     public void drawerSharesTheAppWithReferCode() throws Exception {
-        HomeActivity home = loggedIn();
+        HomeActivity home = login("9876500001", "1234");
         ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_share, 0);
         Intent chooser;
         do {
@@ -154,7 +141,7 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
         MySharedPref.setReferrerClickTimestamp(login, "1717400000");
         MySharedPref.setInstallBeginTimestamp(login, "1717400090");
         ReferTestingActivity refer = launch(ReferTestingActivity.class, new Intent());
-        assertEquals("ASHA01\n1717400000\n1717400090\n", text(refer, R.id.tv_referTestingActivity));
+        assertEquals("ASHA01\n1717400000\n1717400090\n", shown(refer, R.id.tv_referTestingActivity));
 
         register(login, "9123400002");
         assertEquals("ASHA01", backend.store.find("users", "mobile", "9123400002").get("referCode").getAsString());
@@ -171,20 +158,9 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
         Intent received = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[]{pdu("VM-SCLASS", "Your OTP is " + otp)}).putExtra("format", "3gpp");
         verify.sendBroadcast(received);
-        waitFor(() -> text(verify, R.id.et_reg_otp).equals(otp));
+        waitFor(() -> shown(verify, R.id.et_reg_otp).equals(otp));
         click(verify, R.id.cvVerifyOTP);
         next(verify, ChooseClassActivity.class);
-    }
-
-    /** The seed user logged in; typing the PIN logs in already and the login click once more: its Home start is dropped. */
-    private static HomeActivity loggedIn() throws Exception {
-        HomeActivity home = login("9876500001", "1234");
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(home).getNextStartedActivity();
-            Thread.sleep(40);
-        }
-        return home;
     }
 
     /** From the login screen through RegisterActivity (name, mobile, PIN, first state and city) to the OTP screen. */
@@ -206,22 +182,6 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
         waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && d[0] != previous);
         ((AlertDialog) d[0]).getListView().performItemClick(null, 0, 0);
         return d[0];
-    }
-
-    private static void clickText(Activity a, String label) {
-        ArrayList<View> views = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : views) {
-            if (v.hasOnClickListeners() && label.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                return;
-            }
-        }
-        fail("no button " + label);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A minimal SMS-DELIVER pdu: no SMSC, alphanumeric sender, GSM 7-bit body, a fixed timestamp. */

@@ -2,11 +2,9 @@ package com.renvidor.sandhyaclasses;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = PlanJobsTest.PaidInstamojo.class, instrumentedPackages = "instamojo.library")
 public class PlanJobsTest extends AppTestBase {
-    static {
-        // Retrofit answers on the main looper only when it sees Android's VM.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     /** Test code only: a billing answer that reports a payment (the stand-in itself always fails). */
     @Implements(InstamojoPay.class)
     public static class PaidInstamojo {
@@ -60,21 +52,11 @@ public class PlanJobsTest extends AppTestBase {
         PaidInstamojo.pays = false;
         JsonArray paid = backend.store.table("paidUsers");
         while (paid.size() > 0) paid.remove(0);
-        // A device always has an ANDROID_ID; the Retrofit header interceptor throws on null.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test");
-    }
-
-    /** login() enters the PIN (which logs in already) and taps Login too: drop the second HomeActivity it starts. */
-    private static HomeActivity start() throws Exception {
-        HomeActivity home = login("9876500001", "1234");
-        for (int i = 0; i < 40 && shadowOf(home).peekNextStartedActivity() == null; i++) waitFor(() -> true);
-        while (shadowOf(home).getNextStartedActivity() != null) ;
-        return home;
     }
 
     @Test
     public void lockedVideoLeadsToPlansCouponAndFailedPayment() throws Exception {
-        SubTopicActivity videos = openVideos(start());
+        SubTopicActivity videos = openVideos(login("9876500001", "1234"));
         tap(videos, "Derived units");
         tapDialog(R.id.tv_custom_dialog_textview_with_2_button_okButton);
         OrderSummaryActivity order = buyNow(next(videos, UpgradeAccountActivity.class), "12 Months");
@@ -98,7 +80,7 @@ public class PlanJobsTest extends AppTestBase {
 
     @Test
     public void couponRulesShowOnTheCouponFieldAndNoCouponMakesAPlanFree() throws Exception {
-        OrderSummaryActivity order = orderFromPlans(start());
+        OrderSummaryActivity order = orderFromPlans(login("9876500001", "1234"));
         assertEquals("Invalid coupon code", String.valueOf(applyCoupon(order, "NOPE").getError()));
         assertEquals("Coupon has expired", String.valueOf(applyCoupon(order, "OLD20").getError()));
         assertEquals("0.00", shown(order, R.id.tv_order_summary_couponDiscount));
@@ -115,7 +97,7 @@ public class PlanJobsTest extends AppTestBase {
 
     @Test
     public void myPlanListsAPlanGivenByTestCodeAndItUnlocks() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = login("9876500001", "1234");
         MyPlanActivity plans = openMyPlan(home);
         waitFor(() -> plans.findViewById(R.id.tvNoPlanFound).isShown());
 
@@ -157,7 +139,7 @@ public class PlanJobsTest extends AppTestBase {
     @Test
     public void reportedPaymentIsSavedAndShown() throws Exception {
         PaidInstamojo.pays = true;
-        OrderSummaryActivity order = orderFromPlans(start());
+        OrderSummaryActivity order = orderFromPlans(login("9876500001", "1234"));
         click(order, R.id.tv_order_summary_enterBillingDetails);
         PaymentDetailsActivity paid = next(order, PaymentDetailsActivity.class);
         assertEquals("ORD7", shown(paid, R.id.tv_payment_details_orderNO));
@@ -169,7 +151,7 @@ public class PlanJobsTest extends AppTestBase {
 
     @Test
     public void zeroAmountPathSavesAFreeOrder() throws Exception {
-        OrderSummaryActivity order = orderFromPlans(start());
+        OrderSummaryActivity order = orderFromPlans(login("9876500001", "1234"));
         type(order, R.id.tv_order_summary_payablePrice, "0.00");
         click(order, R.id.tv_order_summary_enterBillingDetails);
         PaymentDetailsActivity paid = next(order, PaymentDetailsActivity.class);
@@ -238,32 +220,5 @@ public class PlanJobsTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d == null ? null : d.findViewById(id);
         return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static TextView text(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) v).getChildAt(i), s);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row or tile that shows this text, once it is there. */
-    private static void tap(Activity a, String s) throws Exception {
-        waitFor(() -> text(root(a), s) != null);
-        View v = text(root(a), s);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 }

@@ -6,7 +6,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -18,11 +17,7 @@ import com.renvidor.sandhyaclasses.Common.StaticClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -187,43 +182,5 @@ public class PrevExamJobsTest extends AppTestBase {
     static void check(Activity a, String template) throws Exception {
         waitFor(() -> text(root(a), template) != null);
         ((View) text(root(a), template).getParent()).findViewById(R.id.checkbox_alert).performClick();
-    }
-
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    static TextView text(View v, String s) {
-        for (TextView t : find(v, TextView.class)) if (s.equals(t.getText().toString()) && t.isShown()) return t;
-        return null;
-    }
-
-    static <T extends View> List<T> find(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), type));
-        }
-        return out;
-    }
-
-    /** Taps the button, tile, row or list item that shows this text, once it is there. */
-    static void tap(Activity a, String s) throws Exception {
-        waitFor(() -> text(root(a), s) != null);
-        View v = text(root(a), s);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (v.hasOnClickListeners()) {
-            v.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int p = list.getPositionForView(v);
-            list.performItemClick(v, p, list.getItemIdAtPosition(p));
-        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -184,5 +185,25 @@ public abstract class AppTestBase {
         type(login, R.id.et_login_mobileNo, mobile);
         type(login, R.id.et_login_password, pin); // a fourth digit logs in
         return next(login, HomeActivity.class);
+    }
+
+    /** The list row (of an AdapterView or a RecyclerView) that holds this view. */
+    protected static View row(View v) {
+        while (!(v.getParent() instanceof AdapterView) && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Clicks the button of the list row that shows this text. */
+    protected static void rowButton(Activity a, String s, int button) throws Exception {
+        waitFor(() -> text(root(a), s) != null);
+        row(text(root(a), s)).findViewById(button).performClick();
+    }
+
+    /** Opens Physics from Home and clicks a button of its chapter "Units and Measurement". */
+    protected static TopicActivity chapterButton(HomeActivity home, int button) throws Exception {
+        tap(home, "Physics");
+        TopicActivity topics = next(home, TopicActivity.class);
+        rowButton(topics, "Units and Measurement", button);
+        return topics;
     }
 }

@@ -36,7 +36,6 @@ import java.util.concurrent.Callable;
 
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.button;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.card;
-import static com.renvidor.sandhyaclasses.PrevExamJobsTest.chapterButton;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.check;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.drawer;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.feedbackIcon;

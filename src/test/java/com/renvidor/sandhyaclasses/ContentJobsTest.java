@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -81,12 +80,7 @@ public class ContentJobsTest extends AppTestBase {
     @Test
     public void readNotesOfAChapterAndOpenTheSharedLink() throws Exception {
         HomeActivity home = login("9876500001", "1234");
-        tap(home, "Physics");
-        TopicActivity topics = next(home, TopicActivity.class);
-        waitFor(() -> text(root(topics), "Units and Measurement") != null);
-        View row = text(root(topics), "Units and Measurement");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.btnNotesbutton).performClick();
+        TopicActivity topics = chapterButton(home, R.id.btnNotesbutton);
         NotesActivity notes = next(topics, NotesActivity.class);
         assertTrue(noteText(notes, "SI units").contains("seven base units"));
         assertTrue(noteText(notes, "Errors in measurement").contains("Absolute error"));
@@ -153,12 +147,7 @@ public class ContentJobsTest extends AppTestBase {
     @Test
     public void bookmarkANoteAndAVideoAndOpenThemFromBookmarks() throws Exception {
         HomeActivity home = login("9876500001", "1234");
-        tap(home, "Physics");
-        TopicActivity topics = next(home, TopicActivity.class);
-        waitFor(() -> text(root(topics), "Units and Measurement") != null);
-        View row = text(root(topics), "Units and Measurement");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.btnNotes).performClick();
+        TopicActivity topics = chapterButton(home, R.id.btnNotes);
         NotesActivity notes = next(topics, NotesActivity.class);
         noteText(notes, "Errors in measurement");
         View star = ((ViewGroup) text(root(notes), "Errors in measurement").getParent()).getChildAt(2);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -132,16 +131,6 @@ public class PrevExamJobsTest extends AppTestBase {
         ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(item, 0);
     }
 
-    /** Home, Physics, and the given button of the chapter "Units and Measurement". */
-    static TopicActivity chapterButton(HomeActivity home, int button) throws Exception {
-        tap(home, "Physics");
-        TopicActivity topics = next(home, TopicActivity.class);
-        waitFor(() -> text(root(topics), "Units and Measurement") != null);
-        View row = text(root(topics), "Units and Measurement");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(button).performClick();
-        return topics;
-    }
 
     /** The page label, and the question numbers from-to (in "Q.n") as its cards, once shown. */
     private static void assertPage(PrevExamQuestActivity paper, String label, int from, int to) throws Exception {

@@ -7,10 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -265,16 +263,5 @@ public class TestJobsTest extends AppTestBase {
         WebView page = row.findViewById(id);
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/html_katex.html");
         return shadowOf(page).getLastLoadedUrl();
-    }
-
-    private static View row(View v) {
-        while (!(v.getParent() instanceof AdapterView) && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    /** Clicks the button of the list row that shows this text. */
-    private static void rowButton(Activity a, String s, int button) throws Exception {
-        waitFor(() -> text(root(a), s) != null);
-        row(text(root(a), s)).findViewById(button).performClick();
     }
 }

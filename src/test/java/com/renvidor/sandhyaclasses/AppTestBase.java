@@ -64,6 +64,13 @@ public abstract class AppTestBase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device1");
     }
 
+    /** Empties these tables of the backend's store, so a test starts without rows that another one wrote. */
+    protected static void emptyTables(String... names) {
+        for (String t : names) {
+            while (backend.store.table(t).size() > 0) backend.store.table(t).remove(0);
+        }
+    }
+
     /** Runs the main looper, letting the app's HTTP calls answer, until the condition holds (10 s at most). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

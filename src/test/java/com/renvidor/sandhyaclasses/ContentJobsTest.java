@@ -30,9 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContentJobsTest extends AppTestBase {
     @Before
     public void noBookmarksOrFeedback() {
-        for (String t : new String[]{"bookmarks", "videoWatches", "videoFeedbacks"}) {
-            while (backend.store.table(t).size() > 0) backend.store.table(t).remove(0);
-        }
+        emptyTables("bookmarks", "videoWatches", "videoFeedbacks");
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -50,8 +49,7 @@ public class PlanJobsTest extends AppTestBase {
     @Before
     public void unpaid() {
         PaidInstamojo.pays = false;
-        JsonArray paid = backend.store.table("paidUsers");
-        while (paid.size() > 0) paid.remove(0);
+        emptyTables("paidUsers");
     }
 
     @Test

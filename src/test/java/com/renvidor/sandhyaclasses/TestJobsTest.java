@@ -39,9 +39,7 @@ public class TestJobsTest extends AppTestBase {
     public void forgetAttempts() {
         // SubjectiveQuestActivity makes every later uncaught exception end the process.
         Thread.setDefaultUncaughtExceptionHandler(null);
-        for (String t : new String[]{"userTestMains", "testCustomHeaders", "testCustomDetails"}) {
-            while (backend.store.table(t).size() > 0) backend.store.table(t).remove(0);
-        }
+        emptyTables("userTestMains", "testCustomHeaders", "testCustomDetails");
     }
 
     @Test

@@ -108,6 +108,7 @@ class AccountApi {
             d.addProperty("userId", ok ? num(u, "userID") : 0);
             d.addProperty("username", ok ? str(u, "username") : "");
             d.addProperty("mobileNo", ok ? mobile : "");
+            d.addProperty("userCode", ok ? str(u, "userCode") : "");
             if (ok) {
                 s.otps.remove(mobile);
                 u.addProperty("isVerified", true);
@@ -295,7 +296,7 @@ class AccountApi {
         for (String k : keys) {
             JsonElement v = row.get(k);
             if (v == null) {
-                v = k.startsWith("is") ? new JsonPrimitive(false) : k.endsWith("Id") || k.endsWith("ID") ? new JsonPrimitive(0) : new JsonPrimitive("");
+                v = k.startsWith("is") ? new JsonPrimitive(false) : k.endsWith("Id") || k.endsWith("ID") || k.equals("id") ? new JsonPrimitive(0) : new JsonPrimitive("");
             }
             o.add(k, v);
         }

@@ -123,8 +123,8 @@ public class FeedbackActivity extends AppCompatActivity {
 
 
     /**
-     * From API 23, permissions are requested one at a time. A request here does not place the
-     * call; the call happens on a later tap once both are granted.
+     * From API 23, CALL_PHONE is requested first. A request here does not place the call; the
+     * call happens on a later tap once it is granted.
      */
     public void callCustomerSupport(View view) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -133,15 +133,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                         CALL_PHONE_CODE);
             }
-            else if(checkSelfPermission(Manifest.permission.CALL_PRIVILEGED)
-                    != PackageManager.PERMISSION_GRANTED)
-            {
-                requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                        CALL_PRIVILEGED_CODE);
-            }
-            else if(checkSelfPermission(Manifest.permission.CALL_PRIVILEGED) == PackageManager.PERMISSION_GRANTED &&
-                    checkSelfPermission(Manifest.permission.CALL_PHONE)
-                            == PackageManager.PERMISSION_GRANTED )
+            else
             {
                 callFunction();
             }

@@ -179,15 +179,14 @@ public class FilterActivity extends AppCompatActivity {
 
         if (StaticClass.showToastwhenNoInternetAvailableBoolean(FilterActivity.this)) {
             _progressDialog.show();
-            // The lists are replaced so that subjects from the previous course do not stay in the
-            // spinner.
-            _listSubject =new ArrayList<>();
-            _subject=new ArrayList<>();
 
             new CourseService(FilterActivity.this).getAllSubCourse(n,null, new IServerCallbackListSubCourse() {
                 @Override
                 public void onSuccess(ArrayList<SubCourse> subCourses) {
               _progressDialog.dismiss();
+                    // The lists are replaced when a reply arrives, so that subjects from an earlier
+                    // reply or the previous course do not stay in the spinner.
+                    _subject=new ArrayList<>();
                     // A placeholder with id 0 is put at index 0. Each server subject moves down
                     // one position, so the spinner at position 3 maps to subCourses.get(2) from
                     // the server.

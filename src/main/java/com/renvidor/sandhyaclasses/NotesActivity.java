@@ -195,7 +195,7 @@ private  int run=0;
 
     private void shareLink()
     {
-        String appUrl = "https://www.tutorsite.example/notes/"+_chapterId+"/single/"+ Integer.toString(MySharedPref.getCourseId(context));
+        String appUrl = "https://www.tutorsite.example/notes/"+(_chapterId > 0 ? _chapterId : selectedChapterId)+"/single/"+ Integer.toString(MySharedPref.getCourseId(context));
 
         Uri appUrl1 = Uri.parse(appUrl);
         FirebaseDynamicLinks.getInstance().createDynamicLink()

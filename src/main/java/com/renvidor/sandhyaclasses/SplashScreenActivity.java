@@ -149,13 +149,14 @@ public class SplashScreenActivity extends AppCompatActivity implements InstallRe
                             }
                         });
                     }
-                    // set when a push notification already opened its target screen
+                    // set when a push notification already opened its target screen or the login
                     boolean openedFromPush = false;
                     // Extras with no resolved dynamic link are treated as a notification launch. A
                     // logged-out user always goes to login here, whatever the extras say.
                     if (getIntent().getExtras() != null && deepLink == null) {
 
                         if (!MySharedPref.getLogin(SplashScreenActivity.this)) {
+                            openedFromPush = true;
                             Intent intent = new Intent(SplashScreenActivity.this, LoginActivity.class);
                             startActivity(intent);
 

@@ -23,7 +23,7 @@ import com.renvidor.sandhyaclasses.Models.TestList;
 import java.util.ArrayList;
 
 /**
- * Offers three fixed test kinds. A click is routed purely by list position.
+ * Offers four fixed test kinds. A click is routed purely by list position.
  */
 public class TestTypeActivity extends AppCompatActivity {
 
@@ -82,7 +82,7 @@ public class TestTypeActivity extends AppCompatActivity {
             obj.title = "Practice Test" ;
             obj.discription = "Practice testing is one of the most effective study techniques, study says. Here you will find good question chapter wise to improve yourself.";
             obj.imagPath = R.drawable.subject_test;
-            // The explicit indexes 0, 1 and 2 fix the order that the click handler's position
+            // The explicit indexes 0 to 3 fix the order that the click handler's position
             // checks rely on.
             testTypeList.add(0,obj);
 
@@ -100,6 +100,13 @@ public class TestTypeActivity extends AppCompatActivity {
             obj.discription = "You will find questions with solution for all chapters. It contains atleast 15 question per chapter which covers complete chapter.";
             obj.imagPath = R.drawable.subjective_test;
             testTypeList.add(2,obj);
+
+            obj = new TestList();
+            obj.testHeaderId = 5;
+            obj.title = "Custom Test" ;
+            obj.discription = "Make your own test from the chapters you choose, across subjects, and see your report at the end.";
+            obj.imagPath = R.drawable.create_test;
+            testTypeList.add(3,obj);
 
 
             _ProgressDialog.dismiss();
@@ -132,6 +139,10 @@ public class TestTypeActivity extends AppCompatActivity {
                     }else if (position == 2) {
                         Intent intent = new Intent(context, SelectSubjectActivity.class);
                         intent.putExtra("type","subjectiveQuestion");
+                        startActivity(intent);
+                    }else if (position == 3) {
+                        Intent intent = new Intent(context, SelectSubjectActivity.class);
+                        intent.putExtra("type","CustomText");
                         startActivity(intent);
                     }
 

@@ -110,6 +110,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(u.get("isVerified").getAsBoolean());
         assertEquals(3, u.get("cityId").getAsInt());
         assertEquals("NISH", u.get("userCode").getAsString().substring(0, 4));
+        assertTrue(sharedAppText(home).endsWith("&referrer=" + u.get("userCode").getAsString()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,6 +205,18 @@ public abstract class AppTestBase {
     protected static void rowButton(Activity a, String s, int button) throws Exception {
         waitFor(() -> text(root(a), s) != null);
         row(text(root(a), s)).findViewById(button).performClick();
+    }
+
+    /** The text that the drawer's "Share App" sends. */
+    protected static String sharedAppText(HomeActivity home) {
+        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_share, 0);
+        Intent chooser;
+        do {
+            chooser = shadowOf(home).getNextStartedActivity();
+        } while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** Opens Physics from Home and clicks a button of its chapter "Units and Measurement". */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
@@ -29,10 +28,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.button;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.card;
@@ -118,19 +115,20 @@ public class AskJobsTest extends AppTestBase {
         assertNull(text(root(all), "Budding and fragmentation"));
 
         shadowOf(all).clickMenuItem(R.id.menu_tb_listofQuest_filter);
-        FilterActivity filter;
-        synchronized (backend.store) {
-            filter = next(all, FilterActivity.class);
-        }
-        int[] frames = {0};
-        answersBetweenFrames(() -> ((Spinner) filter.findViewById(R.id.sp_filter_subject)).getCount() > 0 && ++frames[0] > 5);
-        ((Spinner) filter.findViewById(R.id.sp_filter_quest_type)).setSelection(3);
-        waitFor(() -> text(root(filter), "Answered Question") != null);
+        FilterActivity filter = next(all, FilterActivity.class);
+        Spinner subjects = filter.findViewById(R.id.sp_filter_subject);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> subjects.getCount() > 0 && System.currentTimeMillis() > settled);
+        assertEquals(4, subjects.getCount());
+        subjects.setSelection(3);
+        waitFor(() -> text(root(filter), "Mathematics") != null);
         shadowOf(filter).clickMenuItem(R.id.menu_tb_filter_apply);
-        AskedQuestActivity answered = next(filter, AskedQuestActivity.class);
-        tap(answered, "Why is the candela a base unit?");
-        assertNull(text(root(answered), "How many subsets does the empty set have?"));
-        AskSolutionActivity solution = next(answered, AskSolutionActivity.class);
+        AskedQuestActivity maths = next(filter, AskedQuestActivity.class);
+        waitFor(() -> text(root(maths), "How many subsets does the empty set have?") != null);
+        assertNull(text(root(maths), "Why is the candela a base unit?"));
+
+        tap(all, "Why is the candela a base unit?");
+        AskSolutionActivity solution = next(all, AskSolutionActivity.class);
         waitFor(() -> text(root(solution), "See the diagram.") != null);
         assertEquals("Physics", shown(solution, R.id.tv_askSolution_subCourseName));
         assertEquals("1", shown(solution, R.id.tv_askSolution_likes));
@@ -196,7 +194,7 @@ public class AskJobsTest extends AppTestBase {
             drawer(home, R.id.nav_feedback);
             FeedbackActivity feedback = next(home, FeedbackActivity.class);
             waitFor(() -> "+919876543210".equals(shown(feedback, R.id.tv_feedback_mobileNo)));
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CALL_PRIVILEGED);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
             click(feedback, R.id.tv_feedback_mobileNo);
             Intent call = shadowOf(feedback).getNextStartedActivity();
             assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -270,21 +268,6 @@ public class AskJobsTest extends AppTestBase {
         shadowOf(resolver).setCursor(uri, row);
         shadowOf(resolver).registerInputStream(uri, new ByteArrayInputStream(PHOTO));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    /**
-     * Like waitFor, but the server answers only while the screen waits, never within one frame, as over a real
-     * network (FilterActivity needs its first selection events before the subjects arrive).
-     */
-    private static void answersBetweenFrames(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            synchronized (backend.store) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            Thread.sleep(20);
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-        }
     }
 
     private static void vote(AskSolutionActivity s, int button, String toast) throws Exception {

@@ -3,6 +3,7 @@ package com.renvidor.sandhyaclasses;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.renvidor.sandhyaclasses.Common.StaticClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -47,7 +49,7 @@ public class ContentJobsTest extends AppTestBase {
         VideoPlayerActivity player = next(videos, VideoPlayerActivity.class);
         assertEquals("siBaseUnit1", ((YouTubePlayerSupportFragment) player.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_video_player)).getVideoId());
-        assertNotNull(text(root(player), "Video: siBaseUnit1"));
+        assertEquals(Color.WHITE, text(root(player), "Video: siBaseUnit1").getCurrentTextColor());
         waitFor(() -> backend.store.where("videoWatches", "subTopicId", 1).size() == 1);
 
         tap(player, "Derived units");
@@ -83,17 +85,9 @@ public class ContentJobsTest extends AppTestBase {
         assertTrue(noteText(notes, "SI units").contains("seven base units"));
         assertTrue(noteText(notes, "Errors in measurement").contains("Absolute error"));
 
-        shadowOf(notes).clickMenuItem(R.id.menu_tb_notes_share);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(notes).getNextStartedActivity()) != null);
-        Intent send = started[0];
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        String message = send.getStringExtra(Intent.EXTRA_TEXT);
+        String message = share(notes);
         assertTrue(message.contains("notes of Units and Measurement"));
-        String link = message.substring(message.lastIndexOf(' ') + 1);
-        SharedActivity shared = launch(SharedActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        NotesActivity opened = next(shared, NotesActivity.class);
-        assertTrue(noteText(opened, "SI units").contains("seven base units"));
+        assertTrue(noteText(openLink(message), "SI units").contains("seven base units"));
     }
 
     @Test
@@ -106,6 +100,7 @@ public class ContentJobsTest extends AppTestBase {
         tap(chapters, "Some Basic Concepts of Chemistry");
         NotesActivity notes = next(chapters, NotesActivity.class);
         assertTrue(noteText(notes, "The mole").contains("6.022"));
+        assertTrue(noteText(openLink(share(notes)), "The mole").contains("6.022"));
     }
 
     @Test
@@ -145,6 +140,10 @@ public class ContentJobsTest extends AppTestBase {
     @Test
     public void bookmarkANoteAndAVideoAndOpenThemFromBookmarks() throws Exception {
         HomeActivity home = login("9876500001", "1234");
+        tap(home, "Bookmarks");
+        next(home, BookmarkActivity.class);
+        waitForToast("No Bookmarks added.!!!");
+        assertTrue(ShadowLog.getLogsForTag("logcatData").isEmpty());
         TopicActivity topics = chapterButton(home, R.id.btnNotes);
         NotesActivity notes = next(topics, NotesActivity.class);
         noteText(notes, "Errors in measurement");
@@ -217,6 +216,21 @@ public class ContentJobsTest extends AppTestBase {
         WebView page = find(card, WebView.class).get(0);
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/html_katex.html");
         return shadowOf(page).getLastLoadedUrl();
+    }
+
+    /** Shares the notes shown and answers the message that the share sends. */
+    private static String share(NotesActivity notes) throws Exception {
+        shadowOf(notes).clickMenuItem(R.id.menu_tb_notes_share);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(notes).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, started[0].getAction());
+        return started[0].getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Opens the link that ends a shared message, as its receiver would, through SharedActivity. */
+    private static NotesActivity openLink(String message) throws Exception {
+        String link = message.substring(message.lastIndexOf(' ') + 1);
+        return next(launch(SharedActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))), NotesActivity.class);
     }
 
     private static void toast(View v, String text) throws Exception {

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.Telephony;
 import android.support.v7.app.AlertDialog;
-import android.support.design.widget.NavigationView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.LinearLayout;
@@ -32,6 +31,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,8 +92,7 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
         assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());
         SplashScreenActivity splash = launch(SplashScreenActivity.class, tap);
         next(splash, LoginActivity.class);
-        // the splash then opens a second LoginActivity (its default route also runs)
-        while (shadowOf(splash).getNextStartedActivity() != null) ;
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         login("9876500001", "1234");
         AskSolutionActivity ask = next(launch(SplashScreenActivity.class, tap), AskSolutionActivity.class);
@@ -103,14 +102,7 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
     @Test
     public void drawerSharesTheAppWithReferCode() throws Exception {
         HomeActivity home = login("9876500001", "1234");
-        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_share, 0);
-        Intent chooser;
-        do {
-            chooser = shadowOf(home).getNextStartedActivity();
-        } while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(
+        assertTrue(sharedAppText(home).endsWith(
                 "\nhttps://play.google.com/store/apps/details?id=com.renvidor.sandhyaclasses&referrer=ASHA01"));
     }
 

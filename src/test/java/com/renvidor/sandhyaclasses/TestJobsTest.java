@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -143,8 +144,12 @@ public class TestJobsTest extends AppTestBase {
 
     @Test
     public void customTestFromChosenChaptersIsScored() throws Exception {
-        login("9876500001", "1234");
-        SelectSubjectActivity subjects = launch(SelectSubjectActivity.class, new Intent().putExtra("type", "CustomText"));
+        HomeActivity home = login("9876500001", "1234");
+        tap(home, "Start Test");
+        TestTypeActivity types = next(home, TestTypeActivity.class);
+        ((ListView) types.findViewById(R.id.stage0_list_test_type)).setSelection(3);
+        rowButton(types, "Custom Test", R.id.btn_giveTest_custom);
+        SelectSubjectActivity subjects = next(types, SelectSubjectActivity.class);
         tap(subjects, "Physics");
         check("Units and Measurement");
         check("Motion in a Straight Line");

@@ -395,6 +395,7 @@ public class AccountService {
                             user.username = jsonObject.getString("username");
                             user.mobile = jsonObject.getString("mobileNo");
                             user.msg = msg;
+                            user.userCode = jsonObject.getString("userCode");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

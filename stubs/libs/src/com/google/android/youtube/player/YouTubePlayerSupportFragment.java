@@ -1,6 +1,7 @@
 // Stand-in for the YouTube Android Player API: a fragment that shows which video it was given. Not the real library.
 package com.google.android.youtube.player;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -35,6 +36,8 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         textView = new TextView(getContext());
+        // light text on the player's black area
+        textView.setTextColor(Color.WHITE);
         showVideoId();
         return textView;
     }

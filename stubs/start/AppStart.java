@@ -1,18 +1,23 @@
 // The README's start command: starts the backend replacement (stubs/backend) and launches the app's launcher
 // activity under Robolectric, the app's host here, then prints the screen the app reaches.
-// Run: mvn -B -q test -Dtest=AppStart   (it is not one of the tests: its name matches no test pattern)
+// The Play Store stand-in (stubs/playstore) is on the device; the setting install.referrer gives the install its
+// referrer, as a store link's "referrer=" would (without it, the install has none).
+// Run: mvn -B -q test -Dtest=AppStart [-Dinstall.referrer=CODE]   (not one of the tests: its name matches no test pattern)
 package com.renvidor.sandhyaclasses;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
+import com.renvidor.sandhyaclasses.Common.MySharedPref;
 import com.renvidor.sandhyaclasses.Common.StaticClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -26,6 +31,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Backend backend = Backend.start(StaticClass.SERVER_PORT);
+        GetInstallReferrerService.install(RuntimeEnvironment.getApplication(), System.getProperty("install.referrer"));
         try {
             Activity splash = Robolectric.buildActivity(SplashScreenActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -43,6 +49,7 @@ public class AppStart {
                     .asSubclass(Activity.class), next).setup().get();
             System.out.println("Screen reached: " + screen.getClass().getSimpleName()
                     + " (" + screen.getTitle() + ")");
+            System.out.println("Install referrer: " + MySharedPref.getInstallReferrer(screen));
         } finally {
             backend.stop();
         }

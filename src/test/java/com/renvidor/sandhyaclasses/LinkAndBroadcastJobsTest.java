@@ -10,18 +10,16 @@ import android.net.Uri;
 import android.provider.Telephony;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.content.LocalBroadcastManager;
-import android.util.Log;
 import android.widget.LinearLayout;
 
+import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.renvidor.sandhyaclasses.Common.BroadCastReciever;
-import com.renvidor.sandhyaclasses.Common.MySharedPref;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -107,12 +105,11 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
     }
 
     @Test
-    public void installReferrerIsReadShownAndSentOnRegistration() throws Exception {
-        ShadowLog.setLoggable("InstallReferrerClient", Log.VERBOSE);
+    public void referredInstallSendsItsReferrerOnRegistration() throws Exception {
+        GetInstallReferrerService.install(RuntimeEnvironment.getApplication(), "ASHA01");
         LoginActivity login = next(launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN)), LoginActivity.class);
-        assertTrue(ShadowLog.getLogsForTag("InstallReferrerClient").stream()
-                .anyMatch(l -> l.msg.equals("Install Referrer service unavailable on device.")));
-        assertEquals("", MySharedPref.getInstallReferrer(login));
+        ReferTestingActivity refer = launch(ReferTestingActivity.class, new Intent());
+        assertTrue(shown(refer, R.id.tv_referTestingActivity).startsWith("ASHA01\n"));
 
         String[] republished = new String[1];
         LocalBroadcastManager.getInstance(login).registerReceiver(new BroadcastReceiver() {
@@ -128,14 +125,10 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
         login.sendBroadcast(legacy);
         waitFor(() -> "ASHA01".equals(republished[0]));
 
-        // what the client stores where the store's service answers
-        MySharedPref.setInstallReferrer(login, "ASHA01");
-        MySharedPref.setReferrerClickTimestamp(login, "1717400000");
-        MySharedPref.setInstallBeginTimestamp(login, "1717400090");
-        ReferTestingActivity refer = launch(ReferTestingActivity.class, new Intent());
-        assertEquals("ASHA01\n1717400000\n1717400090\n", shown(refer, R.id.tv_referTestingActivity));
-
-        register(login, "9123400002");
+        VerifyOTPActivity verify = register(login, "9123400002");
+        type(verify, R.id.et_reg_otp, otp("9123400002"));
+        click(verify, R.id.cvVerifyOTP);
+        next(verify, ChooseClassActivity.class);
         assertEquals("ASHA01", backend.store.find("users", "mobile", "9123400002").get("referCode").getAsString());
     }
 
@@ -143,9 +136,7 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
     public void otpFromSmsIsFilledIn() throws Exception {
         LoginActivity login = next(launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN)), LoginActivity.class);
         VerifyOTPActivity verify = register(login, "9123400003");
-        // one SMS on registering, one when the OTP screen opens; the last one counts
-        waitFor(() -> sms.stream().filter(m -> m.startsWith("SMS to 9123400003:")).count() == 2);
-        String otp = sms.get(sms.size() - 1).replaceAll(".*OTP ", "");
+        String otp = otp("9123400003");
 
         Intent received = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[]{pdu("VM-SCLASS", "Your OTP is " + otp)}).putExtra("format", "3gpp");
@@ -167,6 +158,12 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
         pickFirst(pickFirst(null));
         clickText(reg, "Register");
         return next(reg, VerifyOTPActivity.class);
+    }
+
+    /** The OTP that counts: one SMS goes on registering, one when the OTP screen opens, and the last one counts. */
+    private static String otp(String mobile) throws Exception {
+        waitFor(() -> sms.stream().filter(m -> m.startsWith("SMS to " + mobile + ":")).count() == 2);
+        return sms.get(sms.size() - 1).replaceAll(".*OTP ", "");
     }
 
     private static Dialog pickFirst(Dialog previous) throws Exception {

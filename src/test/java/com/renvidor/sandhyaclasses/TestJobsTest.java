@@ -45,11 +45,7 @@ public class TestJobsTest extends AppTestBase {
 
     @Test
     public void practiceTestIsScoredOnTheServerFromItsRightAnswers() throws Exception {
-        HomeActivity home = login("9876500001", "1234");
-        tap(home, "Start Test");
-        TestTypeActivity types = next(home, TestTypeActivity.class);
-        rowButton(types, "Practice Test", R.id.btn_giveTest_custom);
-        SelectSubjectActivity subjects = next(types, SelectSubjectActivity.class);
+        SelectSubjectActivity subjects = subjectsOf(0, "Practice Test");
         waitFor(() -> text(root(subjects), "Chemistry") != null);
         assertNull(text(root(subjects), "Mathematics"));
         tap(subjects, "Physics");
@@ -124,11 +120,7 @@ public class TestJobsTest extends AppTestBase {
 
     @Test
     public void subjectiveQuestionsShowTheirPagesFromTheServer() throws Exception {
-        HomeActivity home = login("9876500001", "1234");
-        tap(home, "Start Test");
-        TestTypeActivity types = next(home, TestTypeActivity.class);
-        rowButton(types, "Subjective Question", R.id.btn_giveTest_custom);
-        SelectSubjectActivity subjects = next(types, SelectSubjectActivity.class);
+        SelectSubjectActivity subjects = subjectsOf(2, "Subjective Question");
         tap(subjects, "Physics");
         SelectChapterActivity chapters = next(subjects, SelectChapterActivity.class);
         tap(chapters, "Units and Measurement");
@@ -144,12 +136,7 @@ public class TestJobsTest extends AppTestBase {
 
     @Test
     public void customTestFromChosenChaptersIsScored() throws Exception {
-        HomeActivity home = login("9876500001", "1234");
-        tap(home, "Start Test");
-        TestTypeActivity types = next(home, TestTypeActivity.class);
-        ((ListView) types.findViewById(R.id.stage0_list_test_type)).setSelection(3);
-        rowButton(types, "Custom Test", R.id.btn_giveTest_custom);
-        SelectSubjectActivity subjects = next(types, SelectSubjectActivity.class);
+        SelectSubjectActivity subjects = subjectsOf(3, "Custom Test");
         tap(subjects, "Physics");
         check("Units and Measurement");
         check("Motion in a Straight Line");
@@ -244,6 +231,16 @@ public class TestJobsTest extends AppTestBase {
     private static void submit(TestQuestActivity quest) {
         click(quest, R.id.btnSubmitTest_cust_toolbar);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+    }
+
+    /** Logs in and opens this kind of test, its row scrolled into view, from Home's "Start Test" tile to its subjects. */
+    private static SelectSubjectActivity subjectsOf(int row, String kind) throws Exception {
+        HomeActivity home = login("9876500001", "1234");
+        tap(home, "Start Test");
+        TestTypeActivity types = next(home, TestTypeActivity.class);
+        ((ListView) types.findViewById(R.id.stage0_list_test_type)).setSelection(row);
+        rowButton(types, kind, R.id.btn_giveTest_custom);
+        return next(types, SelectSubjectActivity.class);
     }
 
     private static TestType2Activity kinds(HomeActivity home, String subject, String chapter) throws Exception {

@@ -38,7 +38,7 @@ class AccountApi {
 
         b.route("api/account/authenticatUser", r -> {
             JsonObject u = s.find("users", "mobile", r.q("loginId"));
-            if (u == null || !str(u, "pwd").equals(r.q("pwd"))) u = new JsonObject();
+            if (u == null || !str(u, "pwd").equals(r.form("pwd"))) u = new JsonObject();
             return pick(u, "username", "userID", "role", "mobile", "courseId", "isVerified", "sch_clg", "email");
         });
 
@@ -120,11 +120,12 @@ class AccountApi {
             return o;
         });
 
-        // Dump_activity compares the OTP itself, then asks for this; an OTP must have been sent to the mobile.
+        // Dump_activity's check: the OTP last sent to the mobile must be the one given.
         b.route("api/account/verifyUser_byMobNo", r -> {
             String mobile = r.q("mobNo");
             JsonObject u = s.find("users", "mobile", mobile);
-            boolean ok = u != null && s.otps.remove(mobile) != null;
+            boolean ok = u != null && s.otps.containsKey(mobile) && s.otps.get(mobile).equals(r.q("otp"));
+            if (ok) s.otps.remove(mobile);
             if (ok) u.addProperty("isVerified", true);
             JsonObject o = new JsonObject();
             o.addProperty("msg", ok ? "s" : "f");
@@ -135,7 +136,7 @@ class AccountApi {
         // A new PIN only after forgotPwd's OTP for that mobile was checked.
         b.route("api/account/changePwd_byMobNo", r -> {
             JsonObject u = s.find("users", "mobile", r.q("mobNo"));
-            String pwd = r.q("pwd");
+            String pwd = r.form("pwd");
             boolean ok = u != null && u.has("otpChecked") && pwd != null && pwd.matches("\\d{4}");
             if (ok) {
                 u.addProperty("pwd", pwd);

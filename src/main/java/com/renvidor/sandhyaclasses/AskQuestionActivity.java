@@ -249,6 +249,8 @@ public class AskQuestionActivity extends AppCompatActivity  {
 
                 @Override
                 public void onError(VolleyError volleyError) {
+                    _ProgressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), R.string.errorTag, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -305,6 +307,8 @@ public class AskQuestionActivity extends AppCompatActivity  {
                 }
                 @Override
                 public void onError(VolleyError volleyError) {
+                    _ProgressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), R.string.errorTag, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -324,7 +328,7 @@ public class AskQuestionActivity extends AppCompatActivity  {
                 // same change here.
                 if (items[item].equals("Camera")) {
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Camera permission is asked first and storage on a later tap. The capture
                         // starts only when both are already granted.
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -432,6 +436,10 @@ public class AskQuestionActivity extends AppCompatActivity  {
                 // image_path must be a file-system path because the upload opens it with new
                 // File().
                 image_path = getRealPathFromURI(selectedImageUri);
+                // a picture that cannot be read is not sent
+                if (image_path == null) {
+                    image_path = "empty";
+                }
                 btn_close.setVisibility(View.VISIBLE);
             }
         }
@@ -568,12 +576,14 @@ public class AskQuestionActivity extends AppCompatActivity  {
         // until the MediaStore answers.
         CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        // getColumnIndexOrThrow throws IllegalArgumentException when the provider has no DATA
-        // column.
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
+        String result = null;
+        // a picker may give no cursor, no row or no file path: then the image itself is copied
+        if (cursor != null) {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) result = cursor.getString(column_index);
+            cursor.close();
+        }
+        if (result == null) result = StaticClass.copyToCacheFile(getApplicationContext(), contentUri);
         return result;
     }
 

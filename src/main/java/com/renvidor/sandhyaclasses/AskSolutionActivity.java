@@ -152,7 +152,7 @@ public class AskSolutionActivity extends AppCompatActivity {
                     _tv_askSolution_likes.setText(Integer.toString(ask.qLike));
                     _tv_askSolution_Dislikes.setText(Integer.toString(ask.qDisLike));
                     // The literal string "null" from the server is treated as no title.
-                    if(ask.title.equals("null") || ask.title==null){
+                    if(ask.title==null || ask.title.equals("null")){
                         _tv_askSolution_question_title.setText("");
                     }else {
                         _tv_askSolution_question_title.setText(ask.title);
@@ -162,11 +162,11 @@ public class AskSolutionActivity extends AppCompatActivity {
                     //Date and Time
                     _tv_askSolution_createDt.setText(StaticClass.getFormattedDate(AskSolutionActivity.this,ask.crtDT));
                     // Absent, "null" and empty bodies all leave the body view hidden.
-                    if(!ask.quest.equals("null") && ask.quest!=null && !ask.quest.equals("")) {
+                    if(ask.quest!=null && !ask.quest.equals("null") && !ask.quest.equals("")) {
                         _tv_askSolution_question_body.setVisibility(View.VISIBLE);
                         _tv_askSolution_question_body.setText(ask.quest);
                     }
-                    if(!ask.imgPath.equals("null") && ask.imgPath!=null){
+                    if(ask.imgPath!=null && !ask.imgPath.equals("null")){
                         Picasso.with(AskSolutionActivity.this).load(ask.imgPath)
                                 .into(iv_questImage);
                         // Kept in a field for the click listener below, which opens the full-size
@@ -177,7 +177,7 @@ public class AskSolutionActivity extends AppCompatActivity {
                     iv_questImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(!imgpath.equals("null") && imgpath!=null){
+                            if(imgpath!=null && !imgpath.equals("null")){
                                 Intent intent=new Intent(AskSolutionActivity.this,ImageviewerActivity.class);
                                 intent.putExtra("photoImage", imgpath);
                                 startActivity(intent);
@@ -224,7 +224,7 @@ public class AskSolutionActivity extends AppCompatActivity {
                             String ansImg=askAns.ansImg;
                             // Tapping an answer opens the image viewer only when the answer has an
                             // image. Other taps do nothing.
-                            if(!ansImg.equals("") && ansImg!=null && !ansImg.isEmpty()){
+                            if(ansImg!=null && !ansImg.equals("") && !ansImg.isEmpty()){
                                 Intent intent=new Intent(AskSolutionActivity.this,ImageviewerActivity.class);
                                 intent.putExtra("photoImage", ansImg);
                                 startActivity(intent);

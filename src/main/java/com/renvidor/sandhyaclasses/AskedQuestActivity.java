@@ -86,7 +86,7 @@ public class AskedQuestActivity extends AppCompatActivity {
                 questList(_courseId,1,20,_userId,_subCourseId,_mode);
             }
             else {
-                questList(_courseId,1,20,0,_subCourseId,_mode);
+                questList(_courseId,1,20,_userId,_subCourseId,_mode);
             }
         }else {
             // With no extras, this loads the first page of the stored course with no user or

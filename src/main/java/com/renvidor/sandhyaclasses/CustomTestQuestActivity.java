@@ -68,6 +68,8 @@ public class CustomTestQuestActivity extends AppCompatActivity
     private boolean isFirstTimeLoading = true;
     private ListView _lv_testQuest;
     private TextView timer;
+    /** The running countdown, cancelled when the screen goes. */
+    private CountDownTimer testTimer;
     protected TestService _testService;
     private Button _btnSbmitTest;
     protected ProgressDialog progressDialog;
@@ -137,6 +139,14 @@ public class CustomTestQuestActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (testTimer != null) {
+            testTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         StaticClass.showAlertDialog(this, "Quit Test", "Do you really want to quit test ?",
                 new IAlertDialog() {
@@ -175,7 +185,10 @@ public class CustomTestQuestActivity extends AppCompatActivity
                         //--------Timer: 30 seconds per question---------------------
                         totalTime = testTime * 30 * 1000;
                         progressBar.setVisibility(View.VISIBLE);
-                        new CountDownTimer(totalTime, 1000) {
+                        timer.setVisibility(View.VISIBLE);
+                        // the progress bar's share of one question
+                        unit = (100f / ((float) _listQuest.size()));
+                        testTimer = new CountDownTimer(totalTime, 1000) {
                             @SuppressLint({"DefaultLocale", "SetTextI18n"})
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -598,6 +611,10 @@ public class CustomTestQuestActivity extends AppCompatActivity
     }
 
     public void nextClicked(View v){
+        // nothing to move through when no questions were loaded
+        if (_listQuest == null) {
+            return;
+        }
         // On the last index, Next asks to submit instead of advancing. Below that, progress moves
         // forward one unit before the next question loads.
         if (currentPosition == _listQuest.size() -1) {

@@ -108,6 +108,7 @@ public class Dump_activity extends AppCompatActivity {
         _et_reg_name = (AppCompatEditText) findViewById(R.id.et_reg_name);
         _et_reg_mobile = (AppCompatEditText) findViewById(R.id.et_reg_mobile);
         _et_reg_pass = (AppCompatEditText) findViewById(R.id.et_reg_pass);
+        _et_reg_Confpass = (AppCompatEditText) findViewById(R.id.et_reg_Confpass);
         _et_reg_otp = (AppCompatEditText) findViewById(R.id.et_reg_otp);
         _gv_reg_course = (GridView) findViewById(R.id.gv_reg_course);
 
@@ -222,7 +223,7 @@ public class Dump_activity extends AppCompatActivity {
             Stage_1.setVisibility(View.GONE);
             Stage_2.setVisibility(View.VISIBLE);
             if (_et_reg_otp.getText().toString().equals(Otp)) {
-                accountService.verifyUser_byMobNo(_mobileNo, new IServerCalback_String_1_String_2() {
+                accountService.verifyUser_byMobNo(_mobileNo, _et_reg_otp.getText().toString(), new IServerCalback_String_1_String_2() {
                     @Override
                     public void onSucess(String s,String s1) {
                         _progressDialog.dismiss();
@@ -247,7 +248,7 @@ public class Dump_activity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(VolleyError error) {
-                                    Log.e(StaticClass.tag_error, error.getMessage());
+                                    Log.e(StaticClass.tag_error, String.valueOf(error.getMessage()));
                                     Toast.makeText(context, R.string.errorTag, Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -265,13 +266,16 @@ public class Dump_activity extends AppCompatActivity {
                         Toast.makeText(context, R.string.errorTag, Toast.LENGTH_LONG).show();
                     }
                 });
+            } else {
+                _progressDialog.dismiss();
+                Toast.makeText(context, "Wrong OTP entered", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     private void verifyUserByMobileNo(){
         _progressDialog.show();
-        accountService.verifyUser_byMobNo(_et_reg_mobile.getText().toString(), new IServerCalback_String_1_String_2() {
+        accountService.verifyUser_byMobNo(_et_reg_mobile.getText().toString(), _et_reg_otp.getText().toString(), new IServerCalback_String_1_String_2() {
             @Override
             public void onSucess(String s,String s1) {
                 _progressDialog.dismiss();
@@ -328,7 +332,7 @@ public class Dump_activity extends AppCompatActivity {
 
                                             @Override
                                             public void onError(VolleyError error) {
-                                                Log.e(StaticClass.tag_error, error.getMessage());
+                                                Log.e(StaticClass.tag_error, String.valueOf(error.getMessage()));
                                                 Toast.makeText(context, R.string.errorTag, Toast.LENGTH_SHORT).show();
                                             }
                                         });
@@ -440,15 +444,15 @@ public class Dump_activity extends AppCompatActivity {
             _et_reg_name.setError("Please enter a Name");
             valid = false;
         }
-        if (_et_reg_mobile.getText().toString().length()<11){
+        if (_et_reg_mobile.getText().toString().length()<10){
             _et_reg_mobile.setError("Please enter correct Mobile No");
             valid = false;
         }
-        if (_et_reg_pass.getText().toString().length()<5){
+        if (_et_reg_pass.getText().toString().length()<4){
             _et_reg_pass.setError("Please enter 4 Digit pin");
             valid = false;
         }
-        if (_et_reg_Confpass.getText().toString().length()<5){
+        if (_et_reg_Confpass.getText().toString().length()<4){
             _et_reg_Confpass.setError("Please enter 4 Digit pin");
             valid = false;
         }

@@ -75,6 +75,9 @@ public class EditProfileActivity extends AppCompatActivity {
                         // same order as that list.
                         u.stateId = _listState.get(item).stateId;
                         u.state = _listState.get(item).stateName;
+                        // the city of another state no longer holds
+                        u.cityId = 0;
+                        u.city = null;
                         getAllCity(_listState.get(item).stateId,null);
                     }
                 });
@@ -83,8 +86,13 @@ public class EditProfileActivity extends AppCompatActivity {
             }
         });
 
-        // Fields are filled from shared preferences before any network call.
+        // Fields are filled from shared preferences before any network call. The stored state and
+        // city are kept unless others are picked here.
         bindDetails();
+        u.stateId = MySharedPref.getStateId(context);
+        u.state = MySharedPref.getState(context);
+        u.cityId = MySharedPref.getCityId(context);
+        u.city = MySharedPref.getCity(context);
         getAllState();
         //get All City
         if (MySharedPref.getStateId(context) > 0) {
@@ -143,7 +151,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     et_setting_email.setError("Enter a correct Email Address");
                 }
                 else {
-                    // The state and city in u are set only if picked in the popups on this screen.
+                    // The state and city in u are the stored ones unless picked in the popups on this screen.
                     u.username = et_setting_name.getText().toString();
                     u.email=et_setting_email.getText().toString();
                     u.userId = MySharedPref.getUserId(context);
@@ -221,7 +229,7 @@ public class EditProfileActivity extends AppCompatActivity {
         }
     }
     /**
-     * On success, replaces the city list and opens the picker. On error, only the dialog is
+     * On success, replaces the city list and, unless tagged "pageload", opens the picker. On error, only the dialog is
      * closed.
      */
     private void getAllCity(int stateid,String tag) {
@@ -243,7 +251,10 @@ public class EditProfileActivity extends AppCompatActivity {
                     for (City c : _listCity) {
                         _listCityName.add(c.cityName);
                     }
-                    showCityPopup();
+                    // on page load the cities are only made ready for a later pick
+                    if (!"pageload".equals(tag)) {
+                        showCityPopup();
+                    }
                 }
 
                 @Override

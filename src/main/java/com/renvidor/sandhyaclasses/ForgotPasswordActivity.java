@@ -236,6 +236,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     public void btn_forgetPass_resetPassClicked(View view) {
+        if (_et_forgetpass_pass.getText().toString().length() != 4) {
+            _et_forgetpass_pass.setError("Please enter 4 digit pin");
+            return;
+        }
+        if (!_et_forgetpass_pass.getText().toString().equals(_et_forgetpass_ConfirmPass.getText().toString())) {
+            _et_forgetpass_ConfirmPass.setError("Pin doesn't matched");
+            return;
+        }
 
         if(StaticClass.showToastwhenNoInternetAvailableBoolean(context)){
             progressDialog.show();
@@ -244,15 +252,18 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     .toString(), new IServerCallbackString() {
                 @Override
                 public void onSucess(String returnResult) {
-                    if (returnResult.equals("s")) {
+                    if ("s".equals(returnResult)) {
                         pass = _et_forgetpass_ConfirmPass.getText().toString();
 
                         Toast.makeText(ForgotPasswordActivity.this,"You have successfully changed your Password",Toast.LENGTH_LONG).show();
                         ll_forgetPass_stage3.setVisibility(View.GONE);
                         loginFunction();
-                    } else if (returnResult.equals("f")) {
+                    } else if ("f".equals(returnResult)) {
                         progressDialog.dismiss();
                         Toast.makeText(ForgotPasswordActivity.this,"You have entered wrong Mobile No", Toast.LENGTH_LONG).show();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(ForgotPasswordActivity.this,R.string.errorTag, Toast.LENGTH_LONG).show();
                     }
 
 

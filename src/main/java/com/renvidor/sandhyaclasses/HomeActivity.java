@@ -108,8 +108,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        // When offline at creation the root layout is hidden. Nothing in this class makes it
-        // visible again.
+        // When offline at creation the root layout is hidden until a restart finds the network.
         networkAvailable = StaticClass.showToastwhenNoInternetAvailableBoolean(HomeActivity.this);
         activityHome = findViewById(R.id.activityHome);
 
@@ -438,6 +437,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // a class chosen in ChooseClassActivity, unless a 12-entry cached list short-circuits the
         // fetch.
         bindSubjects();
+        if (StaticClass.showToastwhenNoInternetAvailableBoolean(HomeActivity.this))
+            activityHome.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -747,10 +748,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             public void onResponse(Call<SettingsWithMsg> call, Response<SettingsWithMsg> response) {
 
                 // A 401 from the settings call signs the user out at once, and the rest of the
-                // settings are not applied. Every other code reaches the body-handling branch.
+                // settings are not applied. Other errors carry no settings and change nothing.
                 if (response.code() == 401) {
                     logout_and_clearSharedPref();
-                } else {
+                } else if (response.isSuccessful()) {
                     SettingsWithMsg settings = response.body();
                     // For contact Support
                     MySharedPref.setContactSuuportNo(context, settings.cDetail.contactNo);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.renvidor.sandhyaclasses.Common.StaticClass;
 import com.renvidor.sandhyaclasses.Firebase.AnalyticsApplication;
 import com.renvidor.sandhyaclasses.Firebase.EventCreator;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import uk.co.senab.photoview.PhotoView;
@@ -34,23 +35,22 @@ public class ImageviewerActivity extends AppCompatActivity {
         String str_photo="";
         str_photo =getIntent().getExtras().getString("photoImage");
 
-        Picasso.with(this).load(str_photo).into(imageView);
-
-        while(imageView.getDrawable()==null){
-            if(StaticClass.showToastwhenNoInternetAvailableBoolean(this)){
-                Picasso.with(this).load(str_photo).into(imageView);
+        StaticClass.showToastwhenNoInternetAvailableBoolean(this);
+        // the picture is shown when Picasso delivers it, without holding the main thread
+        Picasso.with(this).load(str_photo).into(imageView, new Callback() {
+            @Override
+            public void onSuccess() {
+                BitmapDrawable bitmapDrawable = ((BitmapDrawable) imageView.getDrawable());
+                Bitmap bitmap = bitmapDrawable.getBitmap();
+                photoView.setImageBitmap(bitmap);
             }
-        }
 
-        if(imageView.getDrawable()!=null) {
-            BitmapDrawable bitmapDrawable = ((BitmapDrawable) imageView.getDrawable());
-            Bitmap bitmap = bitmapDrawable.getBitmap();
-            photoView.setImageBitmap(bitmap);
-        }
-        else{
-            Toast.makeText(this,R.string.errorTag, Toast.LENGTH_SHORT).show();
-            onBackPressed();
-        }
+            @Override
+            public void onError() {
+                Toast.makeText(ImageviewerActivity.this,R.string.errorTag, Toast.LENGTH_SHORT).show();
+                onBackPressed();
+            }
+        });
 
 
 

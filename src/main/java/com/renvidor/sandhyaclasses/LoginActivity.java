@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity {
 
     //Method Triggered on Login Button
     public void Login(View view) {
-        ButtonStyler.buttonStyle(LoginActivity.this, (CardView) _LoginBtn, R.color.loginBtnColor, R.drawable.button_style);
+        ButtonStyler.buttonStyle(LoginActivity.this, (CardView) _LoginBtn, R.color.loginBtnColor, getResources().getColor(R.color.loginBtnColor));
 
         LoginFunction();
     }
@@ -400,6 +400,16 @@ public class LoginActivity extends AppCompatActivity {
         startMain.addCategory(Intent.CATEGORY_HOME);
         startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(startMain);
+    }
+
+    // The forgot-PIN tap that asked for the SMS permissions goes on to its screen once they are
+    // answered; the OTP can be typed there when they are denied.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            startActivity(new Intent(LoginActivity.this, ForgotPasswordActivity.class));
+        }
     }
 
     // Method used to check Permission of Application

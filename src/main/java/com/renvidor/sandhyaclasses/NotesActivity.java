@@ -576,6 +576,8 @@ private  int run=0;
                         // escape for use inside a single-quoted JavaScript string
                         encodedString=encodedString.replace("\\","\\\\");
                         encodedString = encodedString.replace("'", "\\'");
+                        // line breaks end a script string, and a javascript: URL is URL-decoded
+                        encodedString = encodedString.replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
 
                         view.loadUrl("javascript:replace('divMain', '"+encodedString+"')");
 

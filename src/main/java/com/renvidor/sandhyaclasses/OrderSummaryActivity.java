@@ -191,6 +191,8 @@ public class OrderSummaryActivity extends AppCompatActivity {
                             } else {
                                 et_coupenCode.setError(details.msg);
                                 tv_couponDiscount.setText(Integer.toString(0)+".00");
+                                // without a coupon the plan's own price is payable again
+                                tv_payableAmount.setText(tv_totalPrice.getText());
                                 cupconCode = null;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override

@@ -114,6 +114,9 @@ public class PrevExamActivity extends AppCompatActivity {
                         PrevExamNameAdapter _PrevExam = new PrevExamNameAdapter(context,examBoard);
                         rv_previous_exam_list.setAdapter(_PrevExam);
 
+                        rv_previous_exam_listCompetitive.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
+                        rv_previous_exam_listCompetitive.setAdapter(new PrevExamNameAdapter(context,examCompetitive));
+
 
                     }
                     catch (Exception ex)

@@ -214,7 +214,7 @@ public class PrevExamQuestActivity extends AppCompatActivity {
 
                         //for filter by subject
                         for (SubCourse subCourse : subCourses) {
-                            _listSubcourseNames.add(subCourse.subCourseName);
+                            _listSubcourseNames.add(subCourse.subCourseName == null ? "" : subCourse.subCourseName);
                         }
                         // _menuSubject is set in onCreateOptionsMenu, which must have run before
                         // this response arrives.

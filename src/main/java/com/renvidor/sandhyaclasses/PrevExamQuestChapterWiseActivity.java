@@ -296,8 +296,7 @@ public class PrevExamQuestChapterWiseActivity extends AppCompatActivity {
 
     /**
      * Loads webURL only when the connectivity check passes; otherwise the WebView stays blank. The
-     * page callbacks read the _ProgressDialog field when they fire, so they act on the dialog it
-     * holds at that moment, not necessarily the one created here.
+     * page callbacks act on the dialog created here for this page.
      */
     private void startWebView(WebView webView, String webURL) {
 
@@ -306,6 +305,7 @@ public class PrevExamQuestChapterWiseActivity extends AppCompatActivity {
             _ProgressDialog.setTitle("Questions are loading");
             _ProgressDialog.setMessage("Please wait ....");
             _ProgressDialog.setCancelable(true);
+            final ProgressDialog _ProgressDialog = this._ProgressDialog;
 
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebChromeClient(new WebChromeClient());

@@ -67,6 +67,13 @@ public class PrevExamYearActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // a reply still on its way must not leave the dialog's window behind
+        _ProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return super.onSupportNavigateUp();

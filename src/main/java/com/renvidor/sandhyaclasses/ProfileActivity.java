@@ -531,6 +531,11 @@ public class ProfileActivity extends AppCompatActivity {
                 public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                     _progressDialog.dismiss();
                     ResponseModel responseModel = response.body();
+                    // an error status (e.g. an expired token) has no body
+                    if (responseModel == null) {
+                        Toast.makeText(getApplicationContext(), R.string.errorTag, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String messgae = responseModel.msg;
                     String Uri = responseModel.URL;
                     // "s" is tested before "f", so a message containing both letters counts as
@@ -569,10 +574,14 @@ public class ProfileActivity extends AppCompatActivity {
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
+        String result = null;
+        // a picker may give no cursor, no row or no file path: then the image itself is copied
+        if (cursor != null) {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) result = cursor.getString(column_index);
+            cursor.close();
+        }
+        if (result == null) result = StaticClass.copyToCacheFile(getApplicationContext(), contentUri);
         return result;
     }
 

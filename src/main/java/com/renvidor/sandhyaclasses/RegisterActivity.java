@@ -138,6 +138,9 @@ public class RegisterActivity extends AppCompatActivity {
                         // from the same list in the same order.
                         user.stateId = _listState.get(which).stateId;
                         user.state = _listState.get(which).stateName;
+                        // the city of another state no longer holds
+                        user.cityId = 0;
+                        _et_city.setText("");
                         loadCitySpinnerData(_listState.get(which).stateId);
 
                     }

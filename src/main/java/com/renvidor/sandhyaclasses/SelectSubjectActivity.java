@@ -88,14 +88,14 @@ public class SelectSubjectActivity extends AppCompatActivity
             type=bundle.getString("type");
             // A "syllabus" launch asks the server for mode "all" instead of the default
             // "appcourse". The check ignores case.
-            if(type.equalsIgnoreCase("syllabus"))
+            if("syllabus".equalsIgnoreCase(type))
             {
                 subCourseMode="all";
             }
         }
         // Only "testtypeactivity" loads subjects by test type. Every other type, including a null
         // one from a missing bundle, goes to getAllSubCourse with the current subCourseMode.
-        if(type.equalsIgnoreCase("testtypeactivity"))
+        if("testtypeactivity".equalsIgnoreCase(type))
         {
             getAllSubCourse_testTypeWise();
         }
@@ -168,7 +168,7 @@ public class SelectSubjectActivity extends AppCompatActivity
                                 // "syllabus" is matched ignoring case but "CustomText" only in
                                 // exact case. CustomText stays on this screen and opens the
                                 // chapter dialog instead of starting another activity.
-                                if (type.equalsIgnoreCase("syllabus")) {
+                                if ("syllabus".equalsIgnoreCase(type)) {
                                     int subjectId = finalListSubCourse.get(position).subCourseId;
                                     Intent syllabusActivity = new Intent(SelectSubjectActivity.this, WebviewActivity.class);
                                     syllabusActivity.putExtra("subCourseId", subjectId);
@@ -176,13 +176,13 @@ public class SelectSubjectActivity extends AppCompatActivity
                                     syllabusActivity.putExtra("url","");
                                     syllabusActivity.putExtra("type", type);
                                     startActivity(syllabusActivity);
-                                } else if (!type.equals("CustomText")) {
+                                } else if (!"CustomText".equals(type)) {
                                     int selectSubjectId = finalListSubCourse.get(position).subCourseId;
                                     Intent selectChapter = new Intent(SelectSubjectActivity.this, SelectChapterActivity.class);
                                     selectChapter.putExtra("selectedSubjectId", selectSubjectId);
                                     selectChapter.putExtra("type", type);
                                     startActivity(selectChapter);
-                                } else if (type.equals("CustomText")) {
+                                } else if ("CustomText".equals(type)) {
                                     getChapters(finalListSubCourse.get(position).subCourseId, finalListSubCourse.get(position).subCourseName);
                                 }
                             }

@@ -93,7 +93,7 @@ public class SelectSubjectByModeActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        shimmer_view.startShimmer();
+        shimmer_view.stopShimmer();
     }
     @Override
     public boolean onSupportNavigateUp() {
@@ -119,6 +119,11 @@ public class SelectSubjectByModeActivity extends AppCompatActivity {
                     shimmer_view.stopShimmer();
                     shimmer_view.setVisibility(View.GONE);
                     ArrayList<Syllabus> list = response.body();
+                    // an error status (e.g. an expired token) has no body
+                    if (list == null) {
+                        Toast.makeText(context, R.string.errorTag, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     final ArrayList<SubCourse> finalListSubCourse = new ArrayList<>();
                     for (Syllabus s : list){
                         SubCourse sc = new SubCourse();

@@ -85,7 +85,12 @@ public class SharedActivity extends AppCompatActivity {
                                 // Get deep link from result (may be null if no link is found)
                                 if (pendingDynamicLinkData != null) {
                                     deepLink = pendingDynamicLinkData.getLink();
-                                    handleInsideFunction(deepLink);
+                                    try {
+                                        handleInsideFunction(deepLink);
+                                    } catch (RuntimeException e) {
+                                        // a link this version cannot read opens nothing
+                                        Toast.makeText(context, R.string.errorTag, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
 
@@ -132,7 +137,7 @@ public class SharedActivity extends AppCompatActivity {
         String data= data1.toString();
         Log.d(StaticClass.tag_data,"deepliking : "+data.toString());
         // Drops the first 30 characters of the link, so the path segments must start exactly at
-        // that offset. A link shorter than that throws here.
+        // that offset. A link shorter than that throws here, to the caller.
         shard = data.toString().substring(30);
         String spit[] = shard.split("/");
         // A type other than vid or notes fills no fields. A logged-in user is then routed nowhere.
@@ -152,15 +157,15 @@ public class SharedActivity extends AppCompatActivity {
         if(MySharedPref.getLogin(_context)) {
             if (type.equals("vid")) {
                 Intent intent = new Intent(_context, VideoPlayerActivity.class);
-                // A non-numeric topic id or position throws here, since this parse is outside any
-                // catch.
+                // A non-numeric topic id or position throws here, to the caller, which shows an
+                // error.
                 intent.putExtra("topicId", Integer.parseInt(topicId));
                 intent.putExtra("position", Integer.parseInt(position));
                 intent.putExtra("callFrom","shared");
                 startActivity(intent);
             } else if (type.equals("notes")) {
                 Intent intent = new Intent(_context, NotesActivity.class);
-                // A non-numeric note id throws here, before the try block.
+                // A non-numeric note id throws here, before the try block, to the caller.
                 int id=Integer.parseInt(videoId);
                try {
 

@@ -14,6 +14,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -170,12 +171,18 @@ public class SplashScreenActivity extends AppCompatActivity implements InstallRe
                         }
                     }
 
-                    // The default login or home route runs only when nothing above opened a
-                    // screen, the intent carries no data URI and no dynamic link was resolved.
-                    if (!openedFromPush && getIntent().getDataString() == null && deepLink == null) {
+                    // The link, login or home route runs only when nothing above opened a screen,
+                    // and, for an intent with a data URI, when its link was resolved (the failure
+                    // listener routes the others).
+                    if (!openedFromPush && (deepLink != null || getIntent().getDataString() == null)) {
                         if (MySharedPref.getLogin(SplashScreenActivity.this)) {
                             if (deepLink != null) {
-                                handleIntent();
+                                try {
+                                    handleIntent();
+                                } catch (RuntimeException e) {
+                                    // a link this version cannot read opens nothing
+                                    Toast.makeText(context, R.string.errorTag, Toast.LENGTH_SHORT).show();
+                                }
                             } else {
                                 Intent i = new Intent(SplashScreenActivity.this, HomeActivity.class);
                                 startActivity(i);
@@ -223,7 +230,7 @@ public class SplashScreenActivity extends AppCompatActivity implements InstallRe
     private void handleInsideFunction(Uri deepLink) {
         Log.d(StaticClass.tag_data, "deepliking : " + deepLink.toString());
         // Drops the first 30 characters. A link shorter than that throws
-        // StringIndexOutOfBoundsException. For example, a remainder of "vid/12/abc" gives module
+        // StringIndexOutOfBoundsException to the caller. For example, a remainder of "vid/12/abc" gives module
         // "vid", topicSubId "12", dataValue "abc" and chapterId "".
         String fun = deepLink.toString().substring(30);
         String[] res = fun.split("/");
@@ -245,13 +252,13 @@ public class SplashScreenActivity extends AppCompatActivity implements InstallRe
         if (MySharedPref.getLogin(this)) {
             if (module.equals("vid")) {
                 Intent intent = new Intent(this, VideoPlayerActivity.class);
-                // topicSubId must be numeric. A NumberFormatException here is not caught.
+                // topicSubId must be numeric. A NumberFormatException here is caught by the caller.
                 intent.putExtra("topicId", Integer.parseInt(topicSubId));
                 intent.putExtra("key", dataValue);
                 startActivity(intent);
             } else if (module.equals("notes")) {
                 Intent intent = new Intent(this, NotesActivity.class);
-                // Parsed outside the try, so a non-numeric segment throws out of this method.
+                // Parsed outside the try, so a non-numeric segment throws out of this method to the caller.
                 int chapId = Integer.parseInt(topicSubId);
                 // If chapterId fails to parse, the catch swallows it and the intent is still
                 // started with whatever extras were added before the failure.
@@ -325,6 +332,7 @@ public class SplashScreenActivity extends AppCompatActivity implements InstallRe
                     response = mReferrerClient.getInstallReferrer();
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String referrerUrl = response.getInstallReferrer();
                 // Both timestamps are stored as strings of epoch seconds.

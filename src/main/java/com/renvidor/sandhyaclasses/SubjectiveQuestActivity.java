@@ -14,6 +14,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,12 +78,19 @@ public class SubjectiveQuestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_subjective_quest);
 
         // This replaces the default handler for every thread in the process, not just this screen.
-        // Any uncaught exception ends the process with exit code 2, and the handler stays
-        // installed after this activity finishes.
+        // An uncaught exception is logged and handed on to the handler it replaced; without one,
+        // the process ends with exit code 2. The handler stays installed after this activity
+        // finishes.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
-                System.exit(2);
+                Log.e(StaticClass.tag_error, "uncaught exception", throwable);
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, throwable);
+                } else {
+                    System.exit(2);
+                }
             }
         });
 

@@ -124,6 +124,8 @@ public class TestQuestActivity extends AppCompatActivity {
     private Context context = TestQuestActivity.this;
     private String _totalTime = "";
     private int _totalQuest = 0;
+    /** The running countdown, cancelled when the screen goes. */
+    private CountDownTimer testTimer;
 
 
 
@@ -253,6 +255,14 @@ public class TestQuestActivity extends AppCompatActivity {
         shimmer_view.startShimmer();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (testTimer != null) {
+            testTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getAllTestQuest(final int testHeaderId, int start, int pageNo, int pageSize) {
         // The fetch runs only when the connectivity check returns true. Otherwise the shimmer
         // stays and nothing loads.
@@ -265,6 +275,7 @@ public class TestQuestActivity extends AppCompatActivity {
                 public void onResponse(Call<ArrayList<TestQuest>> call, Response<ArrayList<TestQuest>> response) {
                     shimmer_view.stopShimmer();
                     shimmer_view.setVisibility(View.GONE);
+                    progressDialog.dismiss();
                     // The server reports problems through a "msg" response header. When it is
                     // non-empty, it is shown as a toast and the body is ignored.
                     String msg = response.headers().get("msg");
@@ -308,7 +319,7 @@ public class TestQuestActivity extends AppCompatActivity {
                                 // throws NumberFormatException.
                                 totalTime = Long.parseLong(_totalTime) * 1000;
 
-                                new CountDownTimer(totalTime, 1000) {
+                                testTimer = new CountDownTimer(totalTime, 1000) {
                                     @SuppressLint({"DefaultLocale", "SetTextI18n"})
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -359,6 +370,7 @@ public class TestQuestActivity extends AppCompatActivity {
                 public void onFailure(Call<ArrayList<TestQuest>> call, Throwable t) {
                     shimmer_view.stopShimmer();
                     shimmer_view.setVisibility(View.GONE);
+                    progressDialog.dismiss();
                     String msg = t.getMessage();
                     if (msg == null) {
                         msg = "Error in getAllTestQuest function";

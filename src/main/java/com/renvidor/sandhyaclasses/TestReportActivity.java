@@ -244,7 +244,7 @@ public class TestReportActivity extends AppCompatActivity {
 
     /**
      * A positive chapterId returns to that chapter's test list and tags the source activity.
-     * Otherwise it goes to Home in a new task. Both targets get NO_HISTORY.
+     * Otherwise it goes to Home in a new task. Both targets get NO_HISTORY, and the report finishes.
      */
     private void backKeyPressed() {
 
@@ -261,7 +261,8 @@ public class TestReportActivity extends AppCompatActivity {
         }
 
         startActivity(intent);
-
+        // the report is left, so Back on the screen opened here does not come back to it
+        finish();
     }
 
     @Override

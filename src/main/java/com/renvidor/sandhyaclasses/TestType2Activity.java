@@ -54,6 +54,8 @@ public class TestType2Activity extends AppCompatActivity {
      * Used as-is until the existence check replies, and kept if that check fails.
      */
     private TestExists _testExists = new TestExists();
+    /** The existence check on its way, cancelled when the screen goes. */
+    private Call<TestExists> _testExistsCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +103,8 @@ public class TestType2Activity extends AppCompatActivity {
 
         _ProgressDialog.show();
 
-        _ITestService.checkIsTestExists_byChapterId(chapterId).enqueue(new Callback<TestExists>() {
+        _testExistsCall = _ITestService.checkIsTestExists_byChapterId(chapterId);
+        _testExistsCall.enqueue(new Callback<TestExists>() {
             @Override
             public void onResponse(Call<TestExists> call, Response<TestExists> response) {
                 // A null body keeps the previous flags, and the list is still rebuilt.
@@ -119,6 +122,16 @@ public class TestType2Activity extends AppCompatActivity {
                 _ProgressDialog.hide();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a reply that comes after the screen is gone is dropped
+        if (_testExistsCall != null) {
+            _testExistsCall.cancel();
+        }
+        _ProgressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

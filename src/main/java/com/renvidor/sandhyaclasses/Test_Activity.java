@@ -119,14 +119,16 @@ public class Test_Activity extends AppCompatActivity {
                 public void onSuccess(ArrayList<TestQuest> _list) {
                     progressDialog.dismiss();
                     activityTest.setVisibility(View.VISIBLE);
-                    // setQuest(0) below expects the server to return at least one question.
+                    // The first question shows when the server returns at least one.
                     _testQuestsList = _list;
 
                     for(TestQuest i:_testQuestsList){
                         _listQuestNo.add(Integer.toString(i.questNo));
                     }
                     bindQuestNo(_listQuestNo);
-                    setQuest(0);
+                    if (_testQuestsList.size() > 0) {
+                        setQuest(0);
+                    }
                 }
 
                 @Override
@@ -165,6 +167,7 @@ public class Test_Activity extends AppCompatActivity {
                 @Override
                 public void onItemClick(View view, int position, TextView textView) {
                     _position=position;
+                    setQuest(position);
                     // The tapped number turns green only while that question has a null userAns.
                     if(_testQuestsList.get(_position).userAns==null) {
                         textView.setBackgroundDrawable(ContextCompat.getDrawable(Test_Activity.this, R.drawable.round_green));

@@ -3,13 +3,17 @@ package com.renvidor.sandhyaclasses;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
@@ -19,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.renvidor.sandhyaclasses.Common.MySharedPref;
@@ -27,11 +32,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -133,6 +141,8 @@ public class AccountJobsTest extends AppTestBase {
         HomeActivity home = signIn(login, "9876500001", "1234", HomeActivity.class);
         View header = ((NavigationView) home.findViewById(R.id.navigationView)).getHeaderView(0);
         assertEquals("Asha Rao", ((TextView) header.findViewById(R.id.tv_navigation_username)).getText().toString());
+        // the PIN is not kept on the device
+        assertEquals("", MySharedPref.getPwd(home));
     }
 
     @Test
@@ -151,8 +161,16 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void forgotPinSetsANewOneAndTheOldOneStopsWorking() throws Exception {
+        // without the SMS permissions the tap asks for them, and goes on once they are answered
+        String[] sms = {Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(sms);
         LoginActivity login = launch(LoginActivity.class, new Intent());
         click(login, R.id.tv_login_forgotPass);
+        assertEquals(1, shadowOf(login).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(login).getNextStartedActivity().getAction());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        login.onRequestPermissionsResult(1, sms, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
         type(forgot, R.id.et_forgetpass_mobile, "9111111111");
         click(forgot, R.id.btn_forgetPass_OtpVerify);
@@ -164,6 +182,9 @@ public class AccountJobsTest extends AppTestBase {
         click(forgot, R.id.btn_forgetPass_OtpSubmit);
         waitFor(forgot.findViewById(R.id.ll_forgetPass_stage3)::isShown);
         type(forgot, R.id.et_forgetpass_pass, "8642");
+        type(forgot, R.id.et_forgetpass_ConfirmPass, "8624");
+        click(forgot, R.id.btn_forgetPass_resetPass);
+        assertEquals("Pin doesn't matched", String.valueOf(((TextView) forgot.findViewById(R.id.et_forgetpass_ConfirmPass)).getError()));
         type(forgot, R.id.et_forgetpass_ConfirmPass, "8642");
         click(forgot, R.id.btn_forgetPass_resetPass);
         next(forgot, HomeActivity.class);
@@ -201,6 +222,32 @@ public class AccountJobsTest extends AppTestBase {
             assertEquals("A new version is available", ((TextView) d[0].findViewById(android.R.id.message)).getText().toString());
         } finally {
             settings.addProperty("minVUpdate", 40);
+        }
+    }
+
+    @Test
+    public void homeShowsWhenOnlineAgainAndBearsAFailedSettingsCall() throws Exception {
+        signIn(launch(LoginActivity.class, new Intent()), "9876500001", "1234", HomeActivity.class);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        View content = home.get().findViewById(R.id.activityHome);
+        assertEquals(View.INVISIBLE, content.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        home.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, content.getVisibility());
+
+        // the settings call answers 500, with no settings in it
+        JsonElement settings = backend.store.table("settings").remove(0);
+        try {
+            HomeActivity again = launch(HomeActivity.class, new Intent());
+            waitFor(() -> find(root(again), "Mathematics", false) != null);
+            long settled = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > settled);
+            assertFalse(again.isFinishing());
+        } finally {
+            backend.store.table("settings").add(settings);
         }
     }
 
@@ -246,13 +293,20 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Maharashtra", shown(again, R.id.tv_setting_state));
         assertEquals("Nagpur", shown(again, R.id.tv_setting_city));
         assertEquals("Model School", shown(again, R.id.tv_setting_school));
-        // reopened, the editor offers the cities of the stored state
-        launch(EditProfileActivity.class, new Intent());
-        AlertDialog cities = dialogWithItems(2);
-        assertEquals("Nagpur", cities.getListView().getAdapter().getItem(1).toString());
         JsonObject u = backend.store.find("users", "userID", 4);
         assertEquals(4, u.get("cityId").getAsInt());
         assertEquals(2, u.get("stateId").getAsInt());
+        // reopened, the editor asks for no city, and a new name alone keeps the stored place
+        EditProfileActivity reopened = launch(EditProfileActivity.class, new Intent());
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        type(reopened, R.id.et_setting_name, "Kiran K Das");
+        ShadowToast.reset();
+        clickText(reopened, "Save");
+        waitForToast("Your changes are saved.");
+        assertEquals(4, u.get("cityId").getAsInt());
+        assertEquals("Nagpur", MySharedPref.getCity(reopened));
     }
 
     @Test
@@ -277,6 +331,28 @@ public class AccountJobsTest extends AppTestBase {
         ProfileActivity again = launch(ProfileActivity.class, new Intent());
         ImageView pic = again.findViewById(R.id.ivUserPic);
         waitFor(() -> pic.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 4);
+
+        // a picker that gives no file path: the picture itself is sent
+        Gallery.path = null;
+        byte[] second = Files.readAllBytes(file.toPath());
+        second[second.length - 3] ^= 1;
+        Uri picked = Uri.parse("content://gallery/2");
+        shadowOf(again.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(second));
+        ShadowToast.reset();
+        pickAgain(again, picked);
+        waitForToast("Image Updated Successfully");
+        assertArrayEquals(second, read(backend.store.find("users", "userID", 4).get("userPic").getAsString()));
+        // an expired token: the upload is refused and said so
+        MySharedPref.setToken(again, "expired");
+        pickAgain(again, picked);
+        waitForToast(again.getString(R.string.errorTag));
+    }
+
+    private static void pickAgain(ProfileActivity profile, Uri picked) {
+        click(profile, R.id.tvChangePhoto);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     @Test
@@ -300,6 +376,29 @@ public class AccountJobsTest extends AppTestBase {
         JsonObject u = backend.store.find("users", "userID", 5);
         assertTrue(u.get("isVerified").getAsBoolean());
         assertEquals(1, u.get("courseId").getAsInt());
+    }
+
+    @Test
+    public void oldSignUpScreenChecksItsPinsAndOtp() throws Exception {
+        Dump_activity form = launch(Dump_activity.class, new Intent().putExtra("mobile", "0"));
+        type(form, R.id.et_reg_name, "Sunil Rao");
+        type(form, R.id.et_reg_mobile, "9876500006");
+        type(form, R.id.et_reg_pass, "5555");
+        type(form, R.id.et_reg_Confpass, "5556");
+        clickText(form, "Get OTP");
+        assertEquals("Pin doesn't matched", String.valueOf(((TextView) form.findViewById(R.id.et_reg_Confpass)).getError()));
+        assertNull(((TextView) form.findViewById(R.id.et_reg_mobile)).getError());
+        type(form, R.id.et_reg_Confpass, "5555");
+        clickText(form, "Get OTP");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // an OTP kept from an earlier attempt is not the one just sent
+        MySharedPref.setRegOTP(RuntimeEnvironment.getApplication(), "12345");
+        Dump_activity verify = launch(Dump_activity.class, new Intent().putExtra("isVerified", false).putExtra("mobile", "9876500002"));
+        type(verify, R.id.et_reg_otp, "12345");
+        clickText(verify, "Verify");
+        waitForToast("Wrong OTP entered");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Types the mobile and then the PIN, whose fourth digit logs in, and answers the screen reached. */

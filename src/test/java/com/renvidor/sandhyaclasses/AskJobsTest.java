@@ -54,7 +54,8 @@ public class AskJobsTest extends AppTestBase {
         subject(ask, "Chemistry");
         type(ask, R.id.et_AskQuestion, "Why does ice float on water although it is a solid?");
         click(ask, R.id.image_ask_question_solution);
-        pickFromGallery(ask, true);
+        // this gallery gives no file path for its pictures
+        pickFromGallery(ask, true, MediaStore.Images.Media.DISPLAY_NAME);
         click(ask, R.id.button_ask_submit);
         waitForToast("Question Posted Successfully");
         AskedQuestActivity list = next(ask, AskedQuestActivity.class);
@@ -127,9 +128,17 @@ public class AskJobsTest extends AppTestBase {
         waitFor(() -> text(root(maths), "How many subsets does the empty set have?") != null);
         assertNull(text(root(maths), "Why is the candela a base unit?"));
 
+        // an answer whose picture came back as an empty text is shown like one without
+        JsonObject blank = backend.store.find("askAnswers", "askAnsId", 1).deepCopy();
+        blank.addProperty("askAnsId", 90);
+        blank.addProperty("ans", "Photometry needs its own unit.");
+        blank.addProperty("ansImg", "");
+        backend.store.table("askAnswers").add(blank);
         tap(all, "Why is the candela a base unit?");
         AskSolutionActivity solution = next(all, AskSolutionActivity.class);
         waitFor(() -> text(root(solution), "See the diagram.") != null);
+        assertTrue(text(root(solution), "Photometry needs its own unit.") != null);
+        backend.store.table("askAnswers").remove(blank);
         assertEquals("Physics", shown(solution, R.id.tv_askSolution_subCourseName));
         assertEquals("1", shown(solution, R.id.tv_askSolution_likes));
 
@@ -145,6 +154,13 @@ public class AskJobsTest extends AppTestBase {
         assertEquals("1", shown(solution, R.id.tv_askSolution_Dislikes));
         vote(solution, R.id.btn_askSolution_dislike, "You already disliked this question.");
         assertEquals("1", shown(solution, R.id.tv_askSolution_Dislikes));
+
+        // "My Question" lists only the user's own
+        AskedQuestActivity mine = launch(AskedQuestActivity.class, new Intent().putExtra("courseId", 1).putExtra("questtype", "MQ"));
+        waitFor(() -> text(root(mine), "Why is the candela a base unit?") != null);
+        long bothAnswered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > bothAnswered);
+        assertNull(text(root(mine), "How many subsets does the empty set have?"));
     }
 
     @Test
@@ -161,7 +177,7 @@ public class AskJobsTest extends AppTestBase {
         AddSolutionActivity add = next(solution, AddSolutionActivity.class);
         type(add, R.id.et_add_solution_answer, "It is kept as a base unit for practical photometry.");
         click(add, R.id.iv_add_solution_image);
-        pickFromGallery(add, false);
+        pickFromGallery(add, false, MediaStore.Images.Media.DATA);
         click(add, R.id.btn_add_solution_submit);
         waitForToast("Your answer has been posted");
         assertTrue(add.isFinishing());
@@ -250,8 +266,8 @@ public class AskJobsTest extends AppTestBase {
         waitFor(() -> ask.findViewById(R.id.et_AskQuestion).getVisibility() == View.VISIBLE);
     }
 
-    /** Answers the gallery pick the screen started (after "Gallery" in its dialog, if any) with a picture file. */
-    private static void pickFromGallery(Activity a, boolean dialog) throws Exception {
+    /** Answers the gallery pick the screen started (after "Gallery" in its dialog, if any) with a picture file, its path under this column. */
+    private static void pickFromGallery(Activity a, boolean dialog, String column) throws Exception {
         if (dialog) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -263,10 +279,10 @@ public class AskJobsTest extends AppTestBase {
             public void registerContentObserver(ContentObserver observer) {
             }
         };
-        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        row.setColumnNames(Collections.singletonList(column));
         row.setResults(new Object[][]{{file.getAbsolutePath()}});
         shadowOf(resolver).setCursor(uri, row);
-        shadowOf(resolver).registerInputStream(uri, new ByteArrayInputStream(PHOTO));
+        shadowOf(resolver).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(PHOTO));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 

@@ -15,16 +15,21 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.renvidor.sandhyaclasses.Common.MySharedPref;
 import com.renvidor.sandhyaclasses.Common.StaticClass;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +48,7 @@ public class ContentJobsTest extends AppTestBase {
         waitFor(() -> "3".equals(shown(topics, R.id.tv_custom_nameCentre_value_test)));
         assertEquals("3", shown(topics, R.id.tv_custom_nameLeft_value_topic));
         assertEquals("4", shown(topics, R.id.tv_custom_nameRight_value_video));
+        assertTrue(row(text(root(topics), "Units and Measurement")).findViewById(R.id.iv_isFree).isShown());
         tap(topics, "Units");
         SubTopicActivity videos = next(topics, SubTopicActivity.class);
         tap(videos, "SI base units");
@@ -83,7 +89,10 @@ public class ContentJobsTest extends AppTestBase {
         TopicActivity topics = chapterButton(home, R.id.btnNotesbutton);
         NotesActivity notes = next(topics, NotesActivity.class);
         assertTrue(noteText(notes, "SI units").contains("seven base units"));
-        assertTrue(noteText(notes, "Errors in measurement").contains("Absolute error"));
+        String errors = noteText(notes, "Errors in measurement");
+        assertTrue(errors.contains("Absolute error"));
+        // its line break and percent sign reach the page's script as written
+        assertTrue(errors.contains("</p>\\n<p>") && errors.contains("times 100%25</p>"));
 
         String message = share(notes);
         assertTrue(message.contains("notes of Units and Measurement"));
@@ -101,6 +110,11 @@ public class ContentJobsTest extends AppTestBase {
         NotesActivity notes = next(chapters, NotesActivity.class);
         assertTrue(noteText(notes, "The mole").contains("6.022"));
         assertTrue(noteText(openLink(share(notes)), "The mole").contains("6.022"));
+
+        // the subject list opened with no kind given goes to the chapters too
+        SelectSubjectActivity plain = launch(SelectSubjectActivity.class, new Intent());
+        tap(plain, "Physics");
+        next(plain, SelectChapterActivity.class);
     }
 
     @Test
@@ -117,6 +131,12 @@ public class ContentJobsTest extends AppTestBase {
         WebView syllabus = webPage(home, "Syllabus", "Mathematics", null);
         waitFor(() -> shadowOf(syllabus).getLastLoadedUrl() != null);
         assertTrue(get(shadowOf(syllabus).getLastLoadedUrl()).contains("<li>Sets and Subsets</li>"));
+
+        // with an expired token the syllabus subjects are refused and said so
+        MySharedPref.setToken(home, "expired");
+        ShadowToast.reset();
+        launch(SelectSubjectByModeActivity.class, new Intent().putExtra("type", "syllabus"));
+        waitForToast(home.getString(R.string.errorTag));
     }
 
     @Test
@@ -128,13 +148,41 @@ public class ContentJobsTest extends AppTestBase {
         View row = text(root(list), "Read the vernier scale shown in the figure.");
         while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         ImageView picture = row.findViewById(R.id.iv_custom_ncert_questPic);
-        // The full-screen viewer spins on the main thread until Picasso answers from its cache.
         waitFor(() -> picture.getDrawable() != null);
         picture.performClick();
         Intent viewer = shadowOf(list).peekNextStartedActivity();
         assertEquals(StaticClass.SERVER_ROOT + "/pic?name=Vernier+scale", viewer.getStringExtra("photoImage"));
         ImageviewerActivity full = next(list, ImageviewerActivity.class);
         assertNotNull(((ImageView) full.findViewById(R.id.photoview)).getDrawable());
+
+        // a picture not loaded before comes when it is fetched; one that cannot be had is said so
+        ImageviewerActivity other = launch(ImageviewerActivity.class,
+                new Intent().putExtra("photoImage", StaticClass.SERVER_ROOT + "/pic?name=Other+scale"));
+        waitFor(() -> ((ImageView) other.findViewById(R.id.photoview)).getDrawable() != null);
+        ImageviewerActivity none = launch(ImageviewerActivity.class, new Intent().putExtra("photoImage", "null"));
+        waitForToast(none.getString(R.string.errorTag));
+        assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheReplyClosesTheWaitDialog() throws Exception {
+        login("9876500001", "1234");
+        Intent[] screens = {
+                new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("_subCourseId", 1).putExtra("_subCourseName", "Physics").putExtra("shortname", "P"),
+                new Intent(RuntimeEnvironment.getApplication(), PrevExamYearActivity.class).putExtra("prevExamId", 1).putExtra("examName", "PUC I"),
+                new Intent(RuntimeEnvironment.getApplication(), TestType2Activity.class).putExtra("chapterId", 1).putExtra("chapterName", "Units and Measurement")};
+        for (Intent screen : screens) {
+            // the server answers once the screen is gone
+            synchronized (backend.store) {
+                ActivityController<? extends Activity> left = Robolectric.buildActivity(
+                        Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).setup();
+                left.pause().stop().destroy();
+                assertFalse(screen.getComponent().getShortClassName(), ShadowDialog.getLatestDialog().isShowing());
+            }
+            long settled = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > settled);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -80,6 +81,18 @@ public class LinkAndBroadcastJobsTest extends AppTestBase {
         Intent vid = new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + "vid/6/0"));
         VideoPlayerActivity video = next(launch(SharedActivity.class, vid), VideoPlayerActivity.class);
         waitFor(() -> shown(video, R.id.tv_video_player_title).equals("Coulomb's law in vector form"));
+
+        // the launcher opened with the link goes to the same notes
+        SplashScreenActivity splash = launch(SplashScreenActivity.class, new Intent(link).setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
+        assertEquals(1, next(splash, NotesActivity.class).getIntent().getIntExtra("chapterId", 0));
+        // a link that is cut short or has a word for its number opens nothing and says so
+        String error = RuntimeEnvironment.getApplication().getString(R.string.errorTag);
+        for (String bad : new String[]{"https://www.tutorsite.example", SITE + "vid/six/0", SITE + "notes/1"}) {
+            ShadowToast.reset();
+            SharedActivity shared = launch(SharedActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(bad)));
+            waitForToast(error);
+            assertNull(shadowOf(shared).getNextStartedActivity());
+        }
     }
 
     @Test

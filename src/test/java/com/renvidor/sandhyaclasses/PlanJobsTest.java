@@ -91,6 +91,9 @@ public class PlanJobsTest extends AppTestBase {
         backend.store.table("coupons").add(all);
         applyCoupon(order, "ALL100");
         assertEquals("1.00", shown(order, R.id.tv_order_summary_payablePrice));
+        // a wrong coupon after it takes its discount away again
+        applyCoupon(order, "NOPE");
+        assertEquals("1199.00", shown(order, R.id.tv_order_summary_payablePrice));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class PrevExamJobsTest extends AppTestBase {
         tap(home, "Prev. Exams");
         PrevExamActivity exams = next(home, PrevExamActivity.class);
         tap(exams, "PUC I");
-        assertNull(text(root(exams), "KCET"));
+        assertTrue(text(root(exams), "KCET") != null);
         PrevExamYearActivity years = next(exams, PrevExamYearActivity.class);
         tap(years, "2019");
         PrevExamSubjectActivity subjects = next(years, PrevExamSubjectActivity.class);

@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -21,6 +22,8 @@ import com.renvidor.sandhyaclasses.Common.StaticClass;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +33,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +43,7 @@ public class TestJobsTest extends AppTestBase {
 
     @After
     public void forgetAttempts() {
-        // SubjectiveQuestActivity makes every later uncaught exception end the process.
+        // SubjectiveQuestActivity puts its own handler before every later uncaught exception.
         Thread.setDefaultUncaughtExceptionHandler(null);
         emptyTables("userTestMains", "testCustomHeaders", "testCustomDetails");
     }
@@ -116,10 +121,19 @@ public class TestJobsTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(quest::isFinishing);
         assertTrue(backend.store.rows("userTestMains").isEmpty());
+
+        // once the test is left, its clock no longer runs out on it
+        ActivityController<TestQuestActivity> left = Robolectric.buildActivity(TestQuestActivity.class, quest.getIntent()).setup();
+        waitFor(() -> shown(left.get(), R.id.tv_test_quest_quest_count).startsWith("1 of"));
+        left.pause().stop().destroy();
+        shadowOf(quest.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        assertNotEquals("00:00", shown(left.get(), R.id.tv_timer));
     }
 
     @Test
     public void subjectiveQuestionsShowTheirPagesFromTheServer() throws Exception {
+        Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
         SelectSubjectActivity subjects = subjectsOf(2, "Subjective Question");
         tap(subjects, "Physics");
         SelectChapterActivity chapters = next(subjects, SelectChapterActivity.class);
@@ -132,6 +146,10 @@ public class TestJobsTest extends AppTestBase {
         String url = StaticClass.WEB_QUEST_URL + "/test/subjectiveQuest_byQuestId?testQuestId=2";
         assertTrue(urls.contains(url));
         assertTrue(get(url).contains("so the equation is dimensionally correct"));
+        // a crash after this screen still reaches the handler that was there before
+        IllegalStateException crash = new IllegalStateException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertSame(crash, handedOn[0]);
     }
 
     @Test
@@ -149,8 +167,10 @@ public class TestJobsTest extends AppTestBase {
         tap(create, "Start Test");
         CustomTestQuestActivity quest = next(create, CustomTestQuestActivity.class);
         waitFor(() -> "1 of 6".equals(shown(quest, R.id.tv_test_quest_quest_count)));
+        assertTrue(quest.findViewById(R.id.tv_timer).isShown());
         click(quest, R.id.cardView1);
         tap(quest, "Next");
+        assertEquals(16, ((ProgressBar) quest.findViewById(R.id.pb_test_quest)).getProgress());
         click(quest, R.id.cardView2);
         click(quest, R.id.btnSubmitTest_cust_toolbar);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -163,6 +183,10 @@ public class TestJobsTest extends AppTestBase {
             int q = d.get("testQuestId").getAsInt();
             assertTrue(q <= 4 || q == 10 || q == 11);
         }
+        // Back leaves the report for Home, and the report does not stay behind it
+        report.onBackPressed();
+        next(report, HomeActivity.class);
+        assertTrue(report.isFinishing());
     }
 
     @Test
@@ -178,6 +202,18 @@ public class TestJobsTest extends AppTestBase {
         assertEquals("0", shown(report, R.id.tvInCorrect));
         assertEquals("5", shown(report, R.id.tvUnAnswered));
         assertEquals("A", backend.store.find("testCustomDetails", "testQuestId", 1).get("userAns").getAsString());
+
+        // a test that is quit no longer times out
+        ActivityController<CustomTestQuestActivity> left = Robolectric.buildActivity(CustomTestQuestActivity.class, quest.getIntent()).setup();
+        waitFor(() -> "1 of 6".equals(shown(left.get(), R.id.tv_test_quest_quest_count)));
+        left.pause().stop().destroy();
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(quest.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        // chapters with no questions: Next has nothing to move to
+        CustomTestQuestActivity empty = launch(CustomTestQuestActivity.class, new Intent().putExtra("chapterIds", "99"));
+        waitForToast("No Data Found");
+        tap(empty, "Next");
     }
 
     @Test
@@ -192,6 +228,19 @@ public class TestJobsTest extends AppTestBase {
         second.performClick();
         Drawable green = ContextCompat.getDrawable(test, R.drawable.round_green);
         assertEquals(green.getConstantState(), second.getBackground().getConstantState());
+        assertEquals("The slope of the position-time graph shown gives the", shown(test, R.id.question));
+        // a test with no questions yet shows none, and the screen stays
+        JsonObject none = backend.store.find("testHeaders", "testHeaderId", 3).deepCopy();
+        none.addProperty("testHeaderId", 90);
+        backend.store.table("testHeaders").add(none);
+        try {
+            Test_Activity empty = launch(Test_Activity.class, new Intent().putExtra("testHeaderId", 90).putExtra("testHeaderName", "None"));
+            long settled = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > settled);
+            assertFalse(empty.isFinishing());
+        } finally {
+            backend.store.table("testHeaders").remove(none);
+        }
     }
 
     @Test
@@ -199,6 +248,7 @@ public class TestJobsTest extends AppTestBase {
         login("9876500001", "1234");
         launch(TestQuestActivity.class, new Intent().putExtra("testHeaderId", 2).putExtra("totalTime", "300"));
         waitForToast("Subscribe to open this test");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

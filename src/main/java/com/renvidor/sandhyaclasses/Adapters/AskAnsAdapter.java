@@ -69,8 +69,8 @@ public class AskAnsAdapter extends BaseAdapter {
         tvUsername.setText(ansDetails.username);
         tvDate.setText(StaticClass.getFormattedDate(context, ansDetails.crtDT));
         ivImage.setVisibility(View.GONE);
-        // Any image value except null or "null" is handed to Picasso, including an empty string.
-        if (ansDetails.ansImg != null && !ansDetails.ansImg.equals("null")) {
+        // Any image value except null, "null" or an empty string is handed to Picasso.
+        if (ansDetails.ansImg != null && !ansDetails.ansImg.equals("null") && !ansDetails.ansImg.isEmpty()) {
             Picasso.with(context).load(ansDetails.ansImg).into(ivImage);
             ivImage.setVisibility(View.VISIBLE);
         } else {

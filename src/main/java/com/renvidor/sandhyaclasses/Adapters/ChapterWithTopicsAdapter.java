@@ -79,7 +79,6 @@ public class ChapterWithTopicsAdapter extends RecyclerView.Adapter<ChapterWithTo
                 itemRowHolder.iv_isFree.setVisibility(View.GONE);
 
             }
-            itemRowHolder.iv_isFree.setVisibility(View.GONE);
         } else
             Toast.makeText(mContext, "chapter is null", Toast.LENGTH_SHORT).show();
 

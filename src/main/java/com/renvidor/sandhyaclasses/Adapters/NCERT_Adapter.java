@@ -89,7 +89,7 @@ public class NCERT_Adapter extends BaseAdapter {
         if (q < 10) {
             QuestNo = "Q. No 0" + Integer.toString(q);
         } else {
-            QuestNo = Integer.toString(q);
+            QuestNo = "Q. No " + Integer.toString(q);
         }
 
         tv_ncert_quest_questNo.setText(QuestNo);

@@ -51,6 +51,9 @@ public class PrevExamNameAdapter extends RecyclerView.Adapter<PrevExamNameAdapte
         if (listPrevExamName.get(position).icon != null && !listPrevExamName.get(position).icon.equals("null")) {
             String imgUrl = listPrevExamName.get(position).icon;
             new Download_ImageTask(holder.imageView).execute(imgUrl);
+        } else {
+            // a recycled row must not keep another exam's icon
+            holder.imageView.setImageDrawable(null);
         }
 
         // The listener captures the position it was bound with, and the extras carry that item's

@@ -69,9 +69,8 @@ public class PrevExamQuestAdapter extends BaseAdapter {
         view = mLayoutInflater.inflate(R.layout.custom_prev_exam_quest, viewGroup, false);
         final PrevExamQuest prevExamQuest = QuestList.get(position);
         QuestObj=QuestList.get(position);
-        // The dialog is kept in a field, so each getView replaces it. A later submit shows and
-        // dismisses whichever dialog the most recent getView created, not necessarily one tied to
-        // this row.
+        // The dialog is kept in a field, so each getView replaces it. A later submit shows
+        // whichever dialog the most recent getView created, and dismisses that same one.
         _ProgressDialog = new ProgressDialog(context);
         _ProgressDialog.setTitle("");
         _ProgressDialog.setMessage("Please wait....");
@@ -218,6 +217,8 @@ public class PrevExamQuestAdapter extends BaseAdapter {
                                                       final CardView cv_custom_exam_quest_OptSelectD,
                                                       final int position) {
         PrevExamService service = new PrevExamService(context);
+        // the dialog shown here is the one closed below, whatever later rows put in the field
+        final ProgressDialog _ProgressDialog = this._ProgressDialog;
         _ProgressDialog.show();
         service.getPrevExamSolution_byPrevExamQuestId(prevExamQuestId, new IServerCallbackPrevExamSolution() {
             @Override
@@ -292,7 +293,7 @@ public class PrevExamQuestAdapter extends BaseAdapter {
                             }
                         }
                     }
-                    else if(examMode.equalsIgnoreCase("S")){
+                    else if(examMode.equalsIgnoreCase("S") || examMode.equalsIgnoreCase("TF")){
                         tv_custom_prev_exam_Answer.setText(prevExamSol.solution);
                     }
 

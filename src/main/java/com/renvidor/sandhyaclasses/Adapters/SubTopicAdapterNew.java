@@ -69,6 +69,7 @@ public class SubTopicAdapterNew extends RecyclerView.Adapter<SubTopicAdapterNew.
             }
             if (!subTopic.detail.equals("")) {
                 holder.tvDetail.setText(subTopic.detail);
+                holder.tvDetail.setVisibility(View.VISIBLE);
             }else {
                 holder.tvDetail.setText("");
                 holder.tvDetail.setVisibility(View.GONE);

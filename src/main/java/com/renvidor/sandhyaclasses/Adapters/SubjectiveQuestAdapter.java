@@ -148,9 +148,9 @@ public class SubjectiveQuestAdapter extends BaseAdapter {
             if (quest.questPic == null) {
                 quest.questPic = "";
             }
-            // The fallback shows only when both the question text and the picture are shorter than
+            // The fallback shows only when both the answer text and its picture are shorter than
             // 6 characters. Exactly 6 characters neither displays nor triggers it.
-            if (quest.questPic.length() < 6 && quest.quest.length() < 6) {
+            if (quest.ansPic.length() < 6 && quest.ans.length() < 6) {
                 answer.setText("Solution not added");
                 answer.setVisibility(View.VISIBLE);
             }

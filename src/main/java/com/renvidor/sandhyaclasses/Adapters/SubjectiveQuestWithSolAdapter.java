@@ -94,6 +94,9 @@ public class SubjectiveQuestWithSolAdapter extends RecyclerView.Adapter<Subjecti
                  itemRowHolder.questBody.setText((subQuest.quest));
                  itemRowHolder.tvQuest.setText((subQuest.quest));
 
+             } else {
+                 // a recycled row must not keep another question's text
+                 itemRowHolder.tvQuest.setText("");
              }
 
              // A null picture is replaced with "" on the model itself, so the length checks here

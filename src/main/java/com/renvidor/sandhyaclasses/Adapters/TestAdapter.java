@@ -45,13 +45,15 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.viewHolder> {
     public void onBindViewHolder(final TestAdapter.viewHolder holder, final int position) {
         // Each item's text is the label string exactly as given.
         holder.textView.setText(questionNo.get(position));
+        // a recycled label is red only for the tapped question
+        holder.textView.setTextColor(position == selectedPosition ? Color.RED : _context.getResources().getColor(R.color.black));
 
         holder.textView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position comes from the bind call. The red colour is set on this
-                        // holder's view, and binding sets only the text.
+                        // holder's view, and binding sets it again from selectedPosition.
                         selectedPosition=position;
                         holder.textView.setTextColor(Color.RED);
                         _callback.onItemClick(v, position, holder.textView);

@@ -1,6 +1,7 @@
 package com.renvidor.sandhyaclasses.Adapters;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -135,6 +136,9 @@ public class TestResultAnsAdapter extends BaseAdapter {
 
             wvQuest.setBackgroundColor(Color.TRANSPARENT);
 
+        } else {
+            // Clears whatever a recycled WebView showed before.
+            wvQuest.loadUrl("about:blank");
         }
 
 
@@ -173,6 +177,9 @@ public class TestResultAnsAdapter extends BaseAdapter {
                 } else {
                     cvUserAnsContainaer.setBackground(_context.getResources().getDrawable(R.drawable.border_color_red));
                 }
+            } else {
+                // an unanswered question counts as wrong, as for pictures
+                cvUserAnsContainaer.setBackground(_context.getResources().getDrawable(R.drawable.border_color_red));
             }
 
 
@@ -265,7 +272,8 @@ public class TestResultAnsAdapter extends BaseAdapter {
 
         } else if (_testResult.ansType.equals("TF")) {
 
-            // When userAns is null the whole branch is skipped, and both TF labels stay hidden.
+            // When userAns is null the whole branch is skipped, both TF labels stay hidden and the
+            // answer counts as wrong.
             if (_testResult.userAns != null) {
                 if (_testResult.userAns.equals("null")) {
                     _testResult.userAns = null;
@@ -303,6 +311,8 @@ public class TestResultAnsAdapter extends BaseAdapter {
                     cvUserAnsContainaer.setBackground(_context.getResources().getDrawable(R.drawable.border_color_red));
                 }
 
+            } else {
+                cvUserAnsContainaer.setBackground(_context.getResources().getDrawable(R.drawable.border_color_red));
             }
 
 
@@ -317,8 +327,10 @@ public class TestResultAnsAdapter extends BaseAdapter {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
-                progressDialog.dismiss();
+                // a screen already left has no window to dismiss from
+                if (!((Activity) _context).isFinishing()) {
+                    progressDialog.dismiss();
+                }
             }
         }, 4000);
 

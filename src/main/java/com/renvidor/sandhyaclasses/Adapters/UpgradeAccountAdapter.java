@@ -58,9 +58,10 @@ public class UpgradeAccountAdapter extends RecyclerView.Adapter<UpgradeAccountAd
                 holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tvPrice.setTextColor(mContext.getResources().getColor(R.color.black));
             } else {
-                // Rows are recycled, so the net price must be hidden again when a reused row had
-                // shown it for a discounted plan.
+                // Rows are recycled, so the net price must be hidden again, and the price no longer
+                // struck through, when a reused row had shown a discounted plan.
                 holder.tvNetPrice.setVisibility(View.GONE);
+                holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // The listener captures the position as it was at bind time.
             holder.btnBuyNow.setOnClickListener(new View.OnClickListener() {

@@ -10,13 +10,14 @@ import android.widget.TextView;
 import com.renvidor.sandhyaclasses.R;
 
 /**
- * Press feedback: paints a fill color, then restores a color 20 ms later.
+ * Press feedback: paints a fill color or the button_style drawable, then restores a color 20 ms later.
  */
 public class ButtonStyler {
 
     public static void buttonStyle(final Context context, final CardView cardView) {
 
-        cardView.setCardBackgroundColor(R.drawable.button_style);
+        // a card takes a color, so it is filled with the color of the button_style drawable
+        cardView.setCardBackgroundColor(context.getResources().getColor(R.color.loginBtnColor));
         // new Handler() binds to the calling thread's Looper, so callers must be on a Looper
         // thread, normally the main thread. The context is held until the runnable runs.
         new Handler().postDelayed(new Runnable() {
@@ -47,7 +48,7 @@ public class ButtonStyler {
      */
     public static void buttonStyle(final Context context, final Button button) {
 
-        button.setBackgroundColor(R.drawable.button_style);
+        button.setBackgroundResource(R.drawable.button_style);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -72,7 +73,7 @@ public class ButtonStyler {
      */
     public static void buttonStyle(final Context context, final TextView button) {
 
-        button.setBackgroundColor(R.drawable.button_style);
+        button.setBackgroundResource(R.drawable.button_style);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -97,7 +98,7 @@ public class ButtonStyler {
      */
     public static void buttonStyle(final Context context, final ImageView button) {
 
-        button.setBackgroundColor(R.drawable.button_style);
+        button.setBackgroundResource(R.drawable.button_style);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -87,7 +87,8 @@ public class MySharedPref {
         pwd = pwd == null ? "" : pwd;
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("password", pwd);
+        // the PIN is not kept on the device: any stored one is removed
+        editor.remove("password");
         editor.apply();
     }
 

@@ -25,6 +25,11 @@ import com.renvidor.sandhyaclasses.Models.CustomPaging;
 import com.renvidor.sandhyaclasses.R;
 import com.renvidor.sandhyaclasses.UpgradeAccountActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -170,6 +175,19 @@ public class StaticClass {
     public static Uri getImageUri(Context context, Bitmap bitmap) {
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "profile", null);
         return Uri.parse(path);
+    }
+
+    /** Copies a picked image that has no file path to a file in the cache; null when it cannot be read. */
+    public static String copyToCacheFile(Context context, Uri uri) {
+        File file = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return file.getAbsolutePath();
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     /** The installed version code as text. */

@@ -56,8 +56,8 @@ public class AccountService {
     }
 
     public void login(String mobNo, String pwd, final IServerCallbackUser callback) {
-        url = API + "authenticatUser?loginId=" + encodeParam(mobNo) + "&pwd=" + encodeParam(pwd);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+        url = API + "authenticatUser?loginId=" + encodeParam(mobNo);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -93,6 +93,14 @@ public class AccountService {
                 params.put("devicemodel", Build.MODEL);
                 params.put("apilevel", Integer.toString(android.os.Build.VERSION.SDK_INT));
                 params.put("uuid", Settings.Secure.getString(_context.getContentResolver(), Settings.Secure.ANDROID_ID));
+                return params;
+            }
+
+            // the PIN goes in the form body, not in the URL
+            @Override
+            protected Map<String, String> getParams() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("pwd", pwd);
                 return params;
             }
         };
@@ -338,9 +346,9 @@ public class AccountService {
         _requestQueue.add(stringRequest);
     }
 
-    public void verifyUser_byMobNo(String mobNo, final IServerCalback_String_1_String_2 callback) {
+    public void verifyUser_byMobNo(String mobNo, String otp, final IServerCalback_String_1_String_2 callback) {
 
-        url = API + "verifyUser_byMobNo?mobNo=" + encodeParam(mobNo);
+        url = API + "verifyUser_byMobNo?mobNo=" + encodeParam(mobNo) + "&otp=" + encodeParam(otp);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -465,8 +473,8 @@ public class AccountService {
     }
 
     public void changePwd_byMobNo(String mobNo, String pwd, final IServerCallbackString callback) {
-        url = API + "changePwd_byMobNo?mobNo=" + encodeParam(mobNo) + "&pwd=" + encodeParam(pwd);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+        url = API + "changePwd_byMobNo?mobNo=" + encodeParam(mobNo);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -494,6 +502,14 @@ public class AccountService {
                 params.put("devicemodel", Build.MODEL);
                 params.put("apilevel", Integer.toString(android.os.Build.VERSION.SDK_INT));
                 params.put("uuid", Settings.Secure.getString(_context.getContentResolver(), Settings.Secure.ANDROID_ID));
+                return params;
+            }
+
+            // the PIN goes in the form body, not in the URL
+            @Override
+            protected Map<String, String> getParams() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("pwd", pwd);
                 return params;
             }
         };

@@ -267,12 +267,12 @@ public class ChapterService {
                         chapterWithTopics.listTopics = listTopics;
                         listChapterWithTopics.add(chapterWithTopics);
                     }
-                    // This call is inside the try. On any JSONException neither onSuccess nor
-                    // onError runs, so the caller gets no reply for that request.
+                    // This call is inside the try. On any JSONException onError runs instead.
                     callback.onSuccess(listChapterWithTopics);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d(StaticClass.tag_error, "Error in getListChapterWithTopics_bySubCourseId in catch block : "+ e.getMessage());
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new Response.ErrorListener() {

@@ -273,6 +273,8 @@ public class FeedbackService {
             Log.d(StaticClass.tag_error,"in saveFeedbackVideo"+e.getMessage());
         }
 
+        // the request sends this call's array, whatever a later call puts in the field
+        final JSONArray sentArray = jsonArray;
         StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -295,7 +297,7 @@ public class FeedbackService {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                return jsonArray.toString().getBytes();
+                return sentArray.toString().getBytes();
             }
 
             @Override

@@ -63,6 +63,9 @@ public class SettingsService {
                         } catch (Exception e) {
                             e.getMessage();
                             e.printStackTrace();
+                            // a reply that cannot be read is an error, not default settings
+                            _callback.onError(new VolleyError(e));
+                            return;
                         }
 
                         _callback.onSuccess(settingDetail);

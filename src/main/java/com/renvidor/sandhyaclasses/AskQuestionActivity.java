@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
-import android.support.v4.content.CursorLoader;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -435,7 +433,7 @@ public class AskQuestionActivity extends AppCompatActivity  {
                 image_ask_question_solution.setImageURI(selectedImageUri);
                 // image_path must be a file-system path because the upload opens it with new
                 // File().
-                image_path = getRealPathFromURI(selectedImageUri);
+                image_path = StaticClass.getRealPathFromURI(getApplicationContext(), selectedImageUri);
                 // a picture that cannot be read is not sent
                 if (image_path == null) {
                     image_path = "empty";
@@ -570,23 +568,6 @@ public class AskQuestionActivity extends AppCompatActivity  {
 
         }
     }
-    private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        // loadInBackground runs the query on the calling thread here, so this blocks the UI thread
-        // until the MediaStore answers.
-        CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
-        Cursor cursor = loader.loadInBackground();
-        String result = null;
-        // a picker may give no cursor, no row or no file path: then the image itself is copied
-        if (cursor != null) {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index >= 0 && cursor.moveToFirst()) result = cursor.getString(column_index);
-            cursor.close();
-        }
-        if (result == null) result = StaticClass.copyToCacheFile(getApplicationContext(), contentUri);
-        return result;
-    }
-
     private void refreshActivity(){
         Intent i = getIntent();
         finish();

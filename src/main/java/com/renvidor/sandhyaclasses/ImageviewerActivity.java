@@ -35,7 +35,7 @@ public class ImageviewerActivity extends AppCompatActivity {
         String str_photo="";
         str_photo =getIntent().getExtras().getString("photoImage");
 
-        StaticClass.showToastwhenNoInternetAvailableBoolean(this);
+        StaticClass.showToastwhenNoInternetAvailable(this);
         // the picture is shown when Picasso delivers it, without holding the main thread
         Picasso.with(this).load(str_photo).into(imageView, new Callback() {
             @Override

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
-import android.support.v4.content.CursorLoader;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -293,7 +291,7 @@ public class ProfileActivity extends AppCompatActivity {
                 if (data != null && data.getExtras() != null && data.getExtras().get("data") != null) {
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                     Uri tempUri = StaticClass.getImageUri(context, bitmap);
-                    UploadImage_usingMultipart(getRealPathFromURI(tempUri), MySharedPref.getUserId(context));
+                    UploadImage_usingMultipart(StaticClass.getRealPathFromURI(getApplicationContext(), tempUri), MySharedPref.getUserId(context));
                     ivUserPic.setImageURI(tempUri);
                 }
 
@@ -312,7 +310,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // The upload needs a file path resolved from the content URI, while the preview
                 // shows the URI directly.
                 Uri uri = data.getData();
-                UploadImage_usingMultipart(getRealPathFromURI(uri), MySharedPref.getUserId(context));
+                UploadImage_usingMultipart(StaticClass.getRealPathFromURI(getApplicationContext(), uri), MySharedPref.getUserId(context));
                 ivUserPic.setImageURI(uri);
 
 
@@ -564,25 +562,6 @@ public class ProfileActivity extends AppCompatActivity {
                 }
             });
         }
-    }
-
-    /**
-     * loadInBackground runs the query on the calling thread here. Only the DATA column of the
-     * first row is returned, and the cursor is closed before returning.
-     */
-    private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
-        Cursor cursor = loader.loadInBackground();
-        String result = null;
-        // a picker may give no cursor, no row or no file path: then the image itself is copied
-        if (cursor != null) {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index >= 0 && cursor.moveToFirst()) result = cursor.getString(column_index);
-            cursor.close();
-        }
-        if (result == null) result = StaticClass.copyToCacheFile(getApplicationContext(), contentUri);
-        return result;
     }
 
 

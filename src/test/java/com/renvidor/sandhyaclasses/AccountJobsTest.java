@@ -243,8 +243,7 @@ public class AccountJobsTest extends AppTestBase {
         try {
             HomeActivity again = launch(HomeActivity.class, new Intent());
             waitFor(() -> find(root(again), "Mathematics", false) != null);
-            long settled = System.currentTimeMillis() + 1000;
-            waitFor(() -> System.currentTimeMillis() > settled);
+            settle(1000);
             assertFalse(again.isFinishing());
         } finally {
             backend.store.table("settings").add(settings);
@@ -298,8 +297,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(2, u.get("stateId").getAsInt());
         // reopened, the editor asks for no city, and a new name alone keeps the stored place
         EditProfileActivity reopened = launch(EditProfileActivity.class, new Intent());
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        settle(1000);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         type(reopened, R.id.et_setting_name, "Kiran K Das");
         ShadowToast.reset();

@@ -83,6 +83,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper for this long, so that replies still on their way have arrived. */
+    protected static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits for the activity to start another screen and launches it with that Intent. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {

@@ -118,8 +118,8 @@ public class AskJobsTest extends AppTestBase {
         shadowOf(all).clickMenuItem(R.id.menu_tb_listofQuest_filter);
         FilterActivity filter = next(all, FilterActivity.class);
         Spinner subjects = filter.findViewById(R.id.sp_filter_subject);
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> subjects.getCount() > 0 && System.currentTimeMillis() > settled);
+        settle(1000);
+        waitFor(() -> subjects.getCount() > 0);
         assertEquals(4, subjects.getCount());
         subjects.setSelection(3);
         waitFor(() -> text(root(filter), "Mathematics") != null);
@@ -158,8 +158,7 @@ public class AskJobsTest extends AppTestBase {
         // "My Question" lists only the user's own
         AskedQuestActivity mine = launch(AskedQuestActivity.class, new Intent().putExtra("courseId", 1).putExtra("questtype", "MQ"));
         waitFor(() -> text(root(mine), "Why is the candela a base unit?") != null);
-        long bothAnswered = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > bothAnswered);
+        settle(1000);
         assertNull(text(root(mine), "How many subsets does the empty set have?"));
     }
 

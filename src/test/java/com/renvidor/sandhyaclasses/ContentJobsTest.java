@@ -179,8 +179,7 @@ public class ContentJobsTest extends AppTestBase {
                 left.pause().stop().destroy();
                 assertFalse(screen.getComponent().getShortClassName(), ShadowDialog.getLatestDialog().isShowing());
             }
-            long settled = System.currentTimeMillis() + 500;
-            waitFor(() -> System.currentTimeMillis() > settled);
+            settle(500);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
     }

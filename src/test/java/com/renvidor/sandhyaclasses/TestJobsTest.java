@@ -235,8 +235,7 @@ public class TestJobsTest extends AppTestBase {
         backend.store.table("testHeaders").add(none);
         try {
             Test_Activity empty = launch(Test_Activity.class, new Intent().putExtra("testHeaderId", 90).putExtra("testHeaderName", "None"));
-            long settled = System.currentTimeMillis() + 1000;
-            waitFor(() -> System.currentTimeMillis() > settled);
+            settle(1000);
             assertFalse(empty.isFinishing());
         } finally {
             backend.store.table("testHeaders").remove(none);

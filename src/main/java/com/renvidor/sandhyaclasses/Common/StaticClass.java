@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.CursorLoader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,8 +179,28 @@ public class StaticClass {
         return Uri.parse(path);
     }
 
+    /**
+     * The file path of a picked image, for an upload that opens it as a File. loadInBackground runs
+     * the query on the calling thread, so this blocks it until the provider answers. Only the DATA
+     * column of the first row is read. A picker may give no cursor, no row or no file path: then the
+     * image itself is copied to the cache and that copy's path is answered (null if it cannot be read).
+     */
+    public static String getRealPathFromURI(Context context, Uri contentUri) {
+        String[] proj = {MediaStore.Images.Media.DATA};
+        CursorLoader loader = new CursorLoader(context, contentUri, proj, null, null, null);
+        Cursor cursor = loader.loadInBackground();
+        String result = null;
+        if (cursor != null) {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) result = cursor.getString(column_index);
+            cursor.close();
+        }
+        if (result == null) result = copyToCacheFile(context, contentUri);
+        return result;
+    }
+
     /** Copies a picked image that has no file path to a file in the cache; null when it cannot be read. */
-    public static String copyToCacheFile(Context context, Uri uri) {
+    private static String copyToCacheFile(Context context, Uri uri) {
         File file = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {

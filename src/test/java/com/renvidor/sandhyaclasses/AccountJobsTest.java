@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: register, log in, reset the PIN, dashboard upkeep, log out, profile, and the old sign-up screen. */
+/** Register, log in, reset the PIN, dashboard upkeep, log out, profile, and the old sign-up screen. */
 public class AccountJobsTest extends AppTestBase {
     private static final Logger SERVER_LOG = Logger.getLogger("backend");
     /** What the server's SMS stand-in has sent. */
@@ -162,14 +162,14 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void forgotPinSetsANewOneAndTheOldOneStopsWorking() throws Exception {
         // without the SMS permissions the tap asks for them, and goes on once they are answered
-        String[] sms = {Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS};
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(sms);
+        String[] smsPermissions = {Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(smsPermissions);
         LoginActivity login = launch(LoginActivity.class, new Intent());
         click(login, R.id.tv_login_forgotPass);
         assertEquals(1, shadowOf(login).getLastRequestedPermission().requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(login).getNextStartedActivity().getAction());
         assertNull(shadowOf(login).getNextStartedActivity());
-        login.onRequestPermissionsResult(1, sms, new int[]{PackageManager.PERMISSION_GRANTED,
+        login.onRequestPermissionsResult(1, smsPermissions, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
         type(forgot, R.id.et_forgetpass_mobile, "9111111111");

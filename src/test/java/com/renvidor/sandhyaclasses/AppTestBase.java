@@ -92,9 +92,8 @@ public abstract class AppTestBase {
     /** Waits for the activity to start another screen and launches it with that Intent. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
-        final Activity source = from;
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(source).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return launch(expected, started[0]);

@@ -22,14 +22,14 @@ public class Data
                 R.drawable.sample_recommended,R.drawable.sample_recommended
         };
 
-        String [] TestName={"Course 01","Course 02","Course 03","Course 04","Course 05",
+        String [] courseNames={"Course 01","Course 02","Course 03","Course 04","Course 05",
                 "Course 06","Course 07","Course 08","Course 09","Course 10"
         };
 
-        // The bound is the image array, so TestName must be at least as long or indexing throws.
+        // The bound is the image array, so courseNames must be at least as long or indexing throws.
         for(int i=0; i<imagrResource.length; i++){
             Recommend recommend=new Recommend();
-            recommend.courseName=TestName[i];
+            recommend.courseName=courseNames[i];
 
             recommend.imageviewId=imagrResource[i];
             list.add(recommend);

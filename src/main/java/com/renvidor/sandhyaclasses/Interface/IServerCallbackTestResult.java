@@ -7,6 +7,6 @@ import com.renvidor.sandhyaclasses.Models.TestResult;
  * Success passes a string followed by a single TestResult, not a list.
  */
 public interface IServerCallbackTestResult {
-    void onSuccess(String res,TestResult testResultList);
+    void onSuccess(String res,TestResult testResult);
     void onError(VolleyError volleyError);
 }

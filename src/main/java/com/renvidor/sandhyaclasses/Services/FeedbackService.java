@@ -447,14 +447,14 @@ public class FeedbackService {
      * The Feedback's feedbackId is sent as "subjectiveTestId". feedbackTemplateIDs and feedback
      * are passed through unchanged.
      */
-    public void saveUserSubjectiveTestFeedback(final Feedback feedbackId, final IServerCallbackString callback) {
+    public void saveUserSubjectiveTestFeedback(final Feedback feedback, final IServerCallbackString callback) {
         url = API + "feedback/saveUserTestSubjectiveFeedback";
         JSONObject jsonAdd = new JSONObject();
         try {
             jsonAdd = new JSONObject();
-            jsonAdd.put("subjectiveTestId",feedbackId.feedbackId);
-            jsonAdd.put("feedbackTemplateIDs",feedbackId.feedbackTemplateIDs);
-            jsonAdd.put("feedback",feedbackId.feedback);
+            jsonAdd.put("subjectiveTestId",feedback.feedbackId);
+            jsonAdd.put("feedbackTemplateIDs",feedback.feedbackTemplateIDs);
+            jsonAdd.put("feedback",feedback.feedback);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -513,14 +513,14 @@ public class FeedbackService {
      * Builds the same body as saveUserSubjectiveTestFeedback, except that feedbackId goes out as
      * "prevExamQestId".
      */
-    public void savePrevExamQuestFeedback(final Feedback feedbackId, final IServerCallbackString callback) {
+    public void savePrevExamQuestFeedback(final Feedback feedback, final IServerCallbackString callback) {
         url = API + "feedback/saveUserPrevExamFeedback";
         JSONObject jsonAdd = new JSONObject();
         try {
             jsonAdd = new JSONObject();
-            jsonAdd.put("prevExamQestId",feedbackId.feedbackId);
-            jsonAdd.put("feedbackTemplateIDs",feedbackId.feedbackTemplateIDs);
-            jsonAdd.put("feedback",feedbackId.feedback);
+            jsonAdd.put("prevExamQestId",feedback.feedbackId);
+            jsonAdd.put("feedbackTemplateIDs",feedback.feedbackTemplateIDs);
+            jsonAdd.put("feedback",feedback.feedback);
 
         } catch (Exception e) {
             e.printStackTrace();

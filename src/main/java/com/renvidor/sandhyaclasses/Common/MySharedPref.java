@@ -274,10 +274,10 @@ public class MySharedPref {
 
     }
 
-    public static void setContactSuuportNo(Context context, String token) {
+    public static void setContactSuuportNo(Context context, String contactNo) {
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("ContactSupportNo", token);
+        editor.putString("ContactSupportNo", contactNo);
         editor.apply();
     }
 
@@ -314,10 +314,10 @@ public class MySharedPref {
 
     }
 
-    public static void setAPI(Context context, String token) {
+    public static void setAPI(Context context, String api) {
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("API", token);
+        editor.putString("API", api);
         editor.apply();
     }
 
@@ -327,10 +327,10 @@ public class MySharedPref {
 
     }
 
-    public static void setOTP(Context context, String token) {
+    public static void setOTP(Context context, String otp) {
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("OTP", token);
+        editor.putString("OTP", otp);
         editor.apply();
     }
 
@@ -341,10 +341,10 @@ public class MySharedPref {
     }
 
 
-    public static void setFirst(Context context, boolean token) {
+    public static void setFirst(Context context, boolean firstTime) {
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putBoolean("firstTime", token);
+        editor.putBoolean("firstTime", firstTime);
         editor.apply();
     }
 
@@ -354,10 +354,10 @@ public class MySharedPref {
 
     }
 
-    public static void setRegOTP(Context context, String token) {
+    public static void setRegOTP(Context context, String otp) {
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("OTPREG", token);
+        editor.putString("OTPREG", otp);
         editor.apply();
     }
 
@@ -367,10 +367,10 @@ public class MySharedPref {
 
     }
 
-    public static void setReferCode(Context context, String token) {
+    public static void setReferCode(Context context, String referCode) {
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("referCode", token);
+        editor.putString("referCode", referCode);
         editor.apply();
     }
 
@@ -380,10 +380,10 @@ public class MySharedPref {
 
     }
 
-    public static void setRecieviedReferCode(Context context, String token) {
+    public static void setRecieviedReferCode(Context context, String referCode) {
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("RecieviedReferCode", token);
+        editor.putString("RecieviedReferCode", referCode);
         editor.apply();
     }
 
@@ -393,10 +393,10 @@ public class MySharedPref {
 
     }
 
-    public static void setInstallReferrer(Context context, String token) {
+    public static void setInstallReferrer(Context context, String referrer) {
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("InstallReferrer", token);
+        editor.putString("InstallReferrer", referrer);
         editor.apply();
     }
 
@@ -406,10 +406,10 @@ public class MySharedPref {
 
     }
 
-    public static void setReferrerClickTimestamp(Context context, String token) {
+    public static void setReferrerClickTimestamp(Context context, String timestamp) {
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("ReferrerClickTimestamp", token);
+        editor.putString("ReferrerClickTimestamp", timestamp);
         editor.apply();
     }
 
@@ -419,10 +419,10 @@ public class MySharedPref {
 
     }
 
-    public static void setInstallBeginTimestamp(Context context, String token) {
+    public static void setInstallBeginTimestamp(Context context, String timestamp) {
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("InstallBeginTimestamp", token);
+        editor.putString("InstallBeginTimestamp", timestamp);
         editor.apply();
     }
 

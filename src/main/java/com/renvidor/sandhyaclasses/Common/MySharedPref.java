@@ -84,7 +84,6 @@ public class MySharedPref {
 
 
     public static void setPwd(Context context, String pwd) {
-        pwd = pwd == null ? "" : pwd;
         sharedPreferences = context.getSharedPreferences(database, MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // the PIN is not kept on the device: any stored one is removed

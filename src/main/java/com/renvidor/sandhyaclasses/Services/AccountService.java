@@ -249,8 +249,7 @@ public class AccountService {
                         String msg = null;
                         try {
                             jsObj = new JSONObject(response);
-                            int i = jsObj.getInt("vCode");
-                            otp = Integer.toString(i);
+                            otp = Integer.toString(jsObj.getInt("vCode"));
                             msg = jsObj.getString("msg");
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -21,7 +21,6 @@ import com.renvidor.sandhyaclasses.Interface.IServerCallbackString;
 import com.renvidor.sandhyaclasses.Interface.IServerCallbackStringInt;
 import com.renvidor.sandhyaclasses.Models.Ask;
 import com.renvidor.sandhyaclasses.Models.AskAns;
-import com.renvidor.sandhyaclasses.Models.StringWithTag;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +86,6 @@ public class AskService {
                 String responseMsg;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    StringWithTag stringWithTag =new StringWithTag();
                     // The id is stored before msg is read. A response with askId but no msg
                     // therefore yields a fresh id together with a null message.
                     id =jsonObject.getInt("askId");
@@ -318,7 +316,6 @@ public class AskService {
                 String responseMsg;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    StringWithTag stringWithTag =new StringWithTag();
                     id =jsonObject.getInt("askAnsId");
                     responseMsg = jsonObject.getString("msg");
                 } catch (JSONException e) {

@@ -70,8 +70,7 @@ public class BookmarkService {
                 String responseString="";
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String  msg = jsonObject.getString("msg");
-                    responseString = msg;
+                    responseString = jsonObject.getString("msg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

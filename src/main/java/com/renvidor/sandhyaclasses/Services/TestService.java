@@ -930,8 +930,6 @@ public class TestService {
                 JSONArray jarry = new JSONArray();
 
                 try {
-                    MySharedPref.getUserId(_context);
-
                     for (int i=0;i<userAnswer.size();i++)
                     {
                         TestQuest ans=userAnswer.get(i);

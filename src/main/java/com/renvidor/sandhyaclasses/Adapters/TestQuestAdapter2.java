@@ -100,7 +100,7 @@ public class TestQuestAdapter2 extends BaseAdapter
         // its pages.
         view=_inflator.inflate(R.layout.custom_test_quest2,viewGroup,false );
 
-        final TestQuest testQuest=(TestQuest)_listTest.get(position);
+        final TestQuest testQuest=_listTest.get(position);
         TextView tv_questNo=(TextView)view.findViewById(R.id.tvQuestNo_custom_test_quest_2);
         final ImageView iv_flag=(ImageView)view.findViewById(R.id.flag_custom_test_quest_2);
 

@@ -79,12 +79,12 @@ public class SubjectiveQuestAdapter extends BaseAdapter {
         // Every optional part starts hidden and is shown only when its content passes the checks
         // below.
         questBody.setVisibility(View.GONE);
-        questBody.setEngine(0);
+        questBody.setEngine(MathView.Engine.KATEX);
         questPic.setVisibility(View.GONE);
 
         answerLayout.setVisibility(View.GONE);
         answer.setVisibility(View.GONE);
-        answer.setEngine(0);
+        answer.setEngine(MathView.Engine.KATEX);
         answerImage.setVisibility(View.GONE);
 
         parentLayout.setVisibility(View.GONE);

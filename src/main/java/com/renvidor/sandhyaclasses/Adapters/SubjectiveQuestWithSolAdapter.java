@@ -58,13 +58,13 @@ public class SubjectiveQuestWithSolAdapter extends RecyclerView.Adapter<Subjecti
             // row would keep the visibility it had for an earlier question.
             itemRowHolder.questBody.setVisibility(View.GONE);
             itemRowHolder.questBody.config(StaticClass.mathConfigString);
-            itemRowHolder.questBody.setEngine(0);
+            itemRowHolder.questBody.setEngine(MathView.Engine.KATEX);
             itemRowHolder.questBody.setText((subQuest.quest));
             itemRowHolder.questPic.setVisibility(View.GONE);
             itemRowHolder.answerLayout.setVisibility(View.GONE);
             itemRowHolder.answerBody.setVisibility(View.GONE);
             itemRowHolder.answerBody.config(StaticClass.mathConfigString);
-            itemRowHolder.answerBody.setEngine(0);
+            itemRowHolder.answerBody.setEngine(MathView.Engine.KATEX);
             itemRowHolder.ansPic.setVisibility(View.GONE);
             // The whole card stays hidden while it is filled in and is shown again at the end of
             // binding.

@@ -158,15 +158,15 @@ public class TestQuestAdapter extends BaseAdapter {
         // ansType must be non-null and is matched exactly and case-sensitively against "T", "I"
         // and "TF".
         if (quest.ansType.equals("T")) {
-            mvOptionA.setEngine(1);
+            mvOptionA.setEngine(MathView.Engine.MATHJAX);
             mvOptionA.setText(quest.ans1);
-            mvOptionB.setEngine(1);
+            mvOptionB.setEngine(MathView.Engine.MATHJAX);
 
             mvOptionB.setText(quest.ans2);
-            mvOptionC.setEngine(1);
+            mvOptionC.setEngine(MathView.Engine.MATHJAX);
 
             mvOptionC.setText(quest.ans3);
-            mvOptionD.setEngine(1);
+            mvOptionD.setEngine(MathView.Engine.MATHJAX);
 
             mvOptionD.setText(quest.ans4);
             llOptionTrueFalseLayout.setVisibility(View.GONE);

@@ -42,8 +42,7 @@ public class ChapterWithTopicsAdapter extends RecyclerView.Adapter<ChapterWithTo
     @Override
     public ChapterWithTopicsAdapter.ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_ch_with_topics, null);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
 

@@ -38,8 +38,7 @@ public class SubCourseHomeAdapter extends RecyclerView.Adapter<SubCourseHomeAdap
         // RecyclerView applies default layout params.
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.custom_list_chapter_cardview, null);
-        ItemRowHolder mh = new ItemRowHolder(view);
-        return mh;
+        return new ItemRowHolder(view);
     }
 
     @Override

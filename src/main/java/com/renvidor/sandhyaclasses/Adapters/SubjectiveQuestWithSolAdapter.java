@@ -42,8 +42,7 @@ public class SubjectiveQuestWithSolAdapter extends RecyclerView.Adapter<Subjecti
 
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_subjective_quest, null);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override

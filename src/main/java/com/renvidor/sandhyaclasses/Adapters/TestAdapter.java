@@ -36,8 +36,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.viewHolder> {
     @Override
     public TestAdapter.viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_test, null);
-        TestAdapter.viewHolder mh = new TestAdapter.viewHolder(v);
-        return mh;
+        return new TestAdapter.viewHolder(v);
     }
 
     @SuppressLint("ResourceAsColor")

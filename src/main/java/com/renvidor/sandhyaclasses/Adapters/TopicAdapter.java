@@ -42,8 +42,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.SingleItemRo
 
         // With a null parent, the layout_ attributes on the XML root are not applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_single_ch_topic, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override

@@ -154,27 +154,23 @@ public class PrevExamQuestAdapter extends BaseAdapter {
                 if (prevExamQuest.imgOpt1 != null && !prevExamQuest.imgOpt1.equals("null")) {
                     llOptionA.setVisibility(View.VISIBLE);
                     tvOptionA.setVisibility(View.GONE);
-                    String ImgOpt1 = prevExamQuest.imgOpt1;
-                    Picasso.with(context).load(ImgOpt1).resize(250, 250).centerInside().into(ivOptionA);
+                    Picasso.with(context).load(prevExamQuest.imgOpt1).resize(250, 250).centerInside().into(ivOptionA);
                 }
 
                 if (prevExamQuest.imgOpt2 != null && !prevExamQuest.imgOpt2.equals("null")) {
                     llOptionB.setVisibility(View.VISIBLE);
                     tvOptionB.setVisibility(View.GONE);
-                    String ImgOpt1 = prevExamQuest.imgOpt2;
-                    Picasso.with(context).load(ImgOpt1).resize(250, 250).centerInside().into(ivOptionB);
+                    Picasso.with(context).load(prevExamQuest.imgOpt2).resize(250, 250).centerInside().into(ivOptionB);
                 }
                 if (prevExamQuest.imgOpt3 != null && !prevExamQuest.imgOpt3.equals("null")) {
                     llOptionC.setVisibility(View.VISIBLE);
                     tvOptionC.setVisibility(View.GONE);
-                    String ImgOpt1 = prevExamQuest.imgOpt3;
-                    Picasso.with(context).load(ImgOpt1).resize(250, 250).centerInside().into(ivOptionC);
+                    Picasso.with(context).load(prevExamQuest.imgOpt3).resize(250, 250).centerInside().into(ivOptionC);
                 }
                 if (prevExamQuest.imgOpt4 != null && !prevExamQuest.imgOpt4.equals("null")) {
                     llOptionD.setVisibility(View.VISIBLE);
                     tvOptionD.setVisibility(View.GONE);
-                    String ImgOpt1 = prevExamQuest.imgOpt4;
-                    Picasso.with(context).load(ImgOpt1).resize(250, 250).centerInside().into(ivOptionD);
+                    Picasso.with(context).load(prevExamQuest.imgOpt4).resize(250, 250).centerInside().into(ivOptionD);
                 }
             }
         } else if (prevExamQuest.questMode.equalsIgnoreCase("S")) {

@@ -86,8 +86,7 @@ public class SubTopicAdapterNew extends RecyclerView.Adapter<SubTopicAdapterNew.
             // position 9 shows "10", and position 99 shows "100".
             int index = i + 1;
             if (index < 10) {
-                String temp = "0" + Integer.toString(index);
-                holder.serialNo.setText(temp);
+                holder.serialNo.setText("0" + Integer.toString(index));
             } else {
                 holder.serialNo.setText(Integer.toString(index));
             }

@@ -60,9 +60,9 @@ public class CheckBoxWithItemAdapter extends BaseAdapter {
         checkBox = (CheckBox) view.findViewById(R.id.checkbox_alert);
         TextView txt = (TextView) view.findViewById(R.id.itemName_alert);
 
-        final Chapter chapterList = list.get(position);
-        txt.setText(chapterList.chapterName);
-        checkBox.setChecked(chapterList.itemChecked);
+        final Chapter chapter = list.get(position);
+        txt.setText(chapter.chapterName);
+        checkBox.setChecked(chapter.itemChecked);
 
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,13 +35,13 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.ItemRowHol
 
     @Override
     public void onBindViewHolder(MyPlanAdapter.ItemRowHolder holder, int position) {
-        String _papulate_ItemGroupHeader = "Plan : "+ _listMyPlan.get(position).planDetailName;
+        String planNameText = "Plan : "+ _listMyPlan.get(position).planDetailName;
         String purchaseDateText = _listMyPlan.get(position).strPurchaseDT;
         String validUptoText = _listMyPlan.get(position).strValidUptoDT;
 
         // Only tvPlanName is checked. The two date views are set whenever it was found.
         if(holder.tvPlanName!=null){
-            holder.tvPlanName.setText(_papulate_ItemGroupHeader);
+            holder.tvPlanName.setText(planNameText);
             holder.tvValidityDT.setText(validUptoText);
             holder.tvPurchaseDT.setText(purchaseDateText);
         }

@@ -332,7 +332,7 @@ public class AskQuestionActivity extends AppCompatActivity  {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // 100 equals MY_CAMERA_REQUEST_CODE. The storage request below uses
                             // 200.
-                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_CAMERA_REQUEST_CODE);
                         } else {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},200);

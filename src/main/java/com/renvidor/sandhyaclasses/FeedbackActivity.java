@@ -127,7 +127,7 @@ public class FeedbackActivity extends AppCompatActivity {
      * call happens on a later tap once it is granted.
      */
     public void callCustomerSupport(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE},

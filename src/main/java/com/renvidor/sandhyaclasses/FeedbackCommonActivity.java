@@ -206,7 +206,7 @@ public class FeedbackCommonActivity extends AppCompatActivity {
         // "ab" with nothing checked is rejected.
         if(feedback.feedbackTemplateIDs==null && length<3){
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context,"Select Feedback or enter some feedback ",0).show();
+            Toast.makeText(context,"Select Feedback or enter some feedback ",Toast.LENGTH_SHORT).show();
         }else{
             progressDialog.show();
             mFeedbackService.saveUserSubjectiveTestFeedback(feedback, new IServerCallbackString() {
@@ -264,7 +264,7 @@ public class FeedbackCommonActivity extends AppCompatActivity {
             length=feedback.feedback.length();
         }
         if(feedback.feedbackTemplateIDs==null && length<3){
-            Toast.makeText(context,"Select Feedback or enter some feedback ",0).show();
+            Toast.makeText(context,"Select Feedback or enter some feedback ",Toast.LENGTH_SHORT).show();
         }else{
             progressDialog.show();
             mFeedbackService.savePrevExamQuestFeedback(feedback, new IServerCallbackString() {

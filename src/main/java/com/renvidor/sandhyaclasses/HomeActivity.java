@@ -774,7 +774,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     // It cannot be cancelled, and its only button opens the store page. The
                     // logoutWhenOpen flag is checked only in the else branch, so it is ignored
                     // whenever the update dialog is shown.
-                    if (46 < settings.cDetail.minVUpdate) {
+                    if (BuildConfig.VERSION_CODE < settings.cDetail.minVUpdate) {
                         // force update: mark menu item and show a non-cancelable dialog
                         SpannableString s = new SpannableString("Update Available");
                         s.setSpan(new ForegroundColorSpan(Color.RED), 0, s.length(), 0);

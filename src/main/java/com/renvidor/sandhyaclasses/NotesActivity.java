@@ -590,7 +590,7 @@ private  int run=0;
                 }
             });
             webView.loadUrl("file:///android_asset/html_katex.html");
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

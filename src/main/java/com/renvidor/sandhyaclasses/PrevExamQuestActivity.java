@@ -502,7 +502,7 @@ public class PrevExamQuestActivity extends AppCompatActivity {
 
             });
             wv.loadUrl("file:///android_asset/html_katex_prevExam_n_subjective_quest.html");
-            wv.setBackgroundColor(0x00000000);
+            wv.setBackgroundColor(Color.TRANSPARENT);
 
         }
     }

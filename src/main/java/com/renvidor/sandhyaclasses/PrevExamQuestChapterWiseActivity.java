@@ -289,7 +289,7 @@ public class PrevExamQuestChapterWiseActivity extends AppCompatActivity {
                 }
             });
             webView.loadUrl("file:///android_asset/html_katex_prevExam_n_subjective_quest.html");
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -252,7 +252,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 course.getAllSubCourse(MySharedPref.getCourseId(this), null, new IServerCallbackListSubCourse() {
                     @Override
                     public void onSuccess(ArrayList<SubCourse> listSubCourse) {
-                        _listSubCourse = (ArrayList<SubCourse>) listSubCourse;
+                        _listSubCourse = listSubCourse;
                         _ProgressDialog.dismiss();
                         if (_listSubCourse == null) {
                             _listSubCourse = new ArrayList<>();

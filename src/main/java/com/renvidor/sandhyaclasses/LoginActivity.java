@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity {
 
     //Method Triggered on Login Button
     public void Login(View view) {
-        ButtonStyler.buttonStyle(LoginActivity.this, (CardView) _LoginBtn, R.color.loginBtnColor, getResources().getColor(R.color.loginBtnColor));
+        ButtonStyler.buttonStyle(LoginActivity.this, _LoginBtn, R.color.loginBtnColor, getResources().getColor(R.color.loginBtnColor));
 
         LoginFunction();
     }

@@ -372,7 +372,7 @@ public class PrevExamQuestActivity extends AppCompatActivity {
             rlParamMark.setMargins(10, 5, 100, 5);
             txtMark.setLayoutParams(rlParamMark);
             txtMark.setPadding(100, 10, 0, 0);
-            txtMark.setTextSize((float) 12);
+            txtMark.setTextSize(12);
             // Both a Java null and the literal text "null" count as absent, and both become "".
             if (prevExamQuest.maxMarks==null) prevExamQuest.maxMarks="";
             if (prevExamQuest.maxMarks.equalsIgnoreCase("null")) prevExamQuest.maxMarks="";

@@ -739,7 +739,6 @@ public class CustomTestQuestActivity extends AppCompatActivity
                         public void onPositiveButtonClick(DialogInterface dialog, int which) {
                             _testService = new TestService(context);
                             progressDialog.show();
-                            ArrayList<TestQuest> testQuests = _listQuest;
                             _testService.submitCustomTest(_listQuest, new IServerCallbackStringInt() {
                                         @Override
                                         public void onSucess(String s, int testCustomHeaderId) {

@@ -547,7 +547,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     private AlertDialog QuitOption() {
 
-        AlertDialog alert = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("Exit")
                 .setMessage("Are you sure?")
@@ -573,7 +573,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     }
                 })
                 .create();
-        return alert;
     }
 
     // call upddate profile pic service

@@ -293,13 +293,13 @@ public class Dump_activity extends AppCompatActivity {
 
                     IAccountApi iAccountApi = retrofit.create(IAccountApi.class);
 
-                    String apiKey = android.os.Build.MANUFACTURER;
+                    String manufacturer = android.os.Build.MANUFACTURER;
                     String deviceName = Build.MODEL;
 
                     iAccountApi.loginWithToken("application/x-www-form-urlencoded",
                             Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID),
                             deviceName,
-                            apiKey,
+                            manufacturer,
                             Build.VERSION.RELEASE,
                             Integer.toString(Build.VERSION.SDK_INT),
                             "app",

@@ -75,7 +75,7 @@ public class FeedbackActivity extends AppCompatActivity {
         String feedBack = et.getText().toString();
         // Feedback must be longer than 4 characters.
         if (feedBack.length() > 4) {
-            NCERTNotesFeedBackSubmit(feedBack);
+            saveFeedback(feedBack);
         } else {
             Toast.makeText(context, "Please enter some feedback", Toast.LENGTH_LONG).show();
         }
@@ -84,7 +84,7 @@ public class FeedbackActivity extends AppCompatActivity {
         et.setText("");
     }
 
-    private void NCERTNotesFeedBackSubmit(String feedback) {
+    private void saveFeedback(String feedback) {
         if (StaticClass.showToastwhenNoInternetAvailableBoolean(context)) {
             FeedbackService service = new FeedbackService(context);
             Feedback f = new Feedback();

@@ -263,21 +263,21 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         if (_listSubCourse.size() != 0) {
                             // Fixed home shortcuts appended after the fetched subjects
 
-                            SubCourse ncrSubCourse = new SubCourse();
+                            SubCourse prevExamCourse = new SubCourse();
                             // Shortcut entries all carry subCourseId 0 and are told apart only by
                             // shortname, which subject_click matches case-insensitively. The order
                             // they are added here is the order they appear in the grid, after the
                             // fetched subjects.
-                            ncrSubCourse.subCourseId = 0;
-                            ncrSubCourse.shortname = "PE";
-                            ncrSubCourse.subCourseName = "Prev. Exams";
-                            _listSubCourse.add(ncrSubCourse);
+                            prevExamCourse.subCourseId = 0;
+                            prevExamCourse.shortname = "PE";
+                            prevExamCourse.subCourseName = "Prev. Exams";
+                            _listSubCourse.add(prevExamCourse);
 
-                            SubCourse notesCourse = new SubCourse();
-                            notesCourse.subCourseId = 0;
-                            notesCourse.shortname = "TEST";
-                            notesCourse.subCourseName = "Start Test";
-                            _listSubCourse.add(notesCourse);
+                            SubCourse testCourse = new SubCourse();
+                            testCourse.subCourseId = 0;
+                            testCourse.shortname = "TEST";
+                            testCourse.subCourseName = "Start Test";
+                            _listSubCourse.add(testCourse);
 
                             SubCourse notoesNotes = new SubCourse();
                             notoesNotes.subCourseId = 0;

@@ -94,12 +94,12 @@ public class PrevExamYearActivity extends AppCompatActivity {
                     gv_prev_exam_year_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            Intent PrevExamSubjectActivity = new Intent(context, PrevExamSubjectActivity.class);
-                            PrevExamSubjectActivity.putExtra("prevExamYearId", prevExamYears.get(position).prevExamYearId);
-                            PrevExamSubjectActivity.putExtra("examName", examName);
-                            PrevExamSubjectActivity.putExtra("yearName", prevExamYears.get(position).yearName);
+                            Intent intent = new Intent(context, PrevExamSubjectActivity.class);
+                            intent.putExtra("prevExamYearId", prevExamYears.get(position).prevExamYearId);
+                            intent.putExtra("examName", examName);
+                            intent.putExtra("yearName", prevExamYears.get(position).yearName);
                             AnalyticsApplication application = (AnalyticsApplication) getApplication();
-                            startActivity(PrevExamSubjectActivity);
+                            startActivity(intent);
                         }
                     });
                 }

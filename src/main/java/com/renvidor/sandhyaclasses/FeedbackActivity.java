@@ -75,7 +75,7 @@ public class FeedbackActivity extends AppCompatActivity {
         String feedBack = et.getText().toString();
         // Feedback must be longer than 4 characters.
         if (feedBack.length() > 4) {
-            NCERTNotesFeedBackSubmit(feedBack);
+            saveFeedback(feedBack);
         } else {
             Toast.makeText(context, "Please enter some feedback", Toast.LENGTH_LONG).show();
         }
@@ -84,7 +84,7 @@ public class FeedbackActivity extends AppCompatActivity {
         et.setText("");
     }
 
-    private void NCERTNotesFeedBackSubmit(String feedback) {
+    private void saveFeedback(String feedback) {
         if (StaticClass.showToastwhenNoInternetAvailableBoolean(context)) {
             FeedbackService service = new FeedbackService(context);
             Feedback f = new Feedback();
@@ -127,7 +127,7 @@ public class FeedbackActivity extends AppCompatActivity {
      * call happens on a later tap once it is granted.
      */
     public void callCustomerSupport(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE},

@@ -252,7 +252,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 course.getAllSubCourse(MySharedPref.getCourseId(this), null, new IServerCallbackListSubCourse() {
                     @Override
                     public void onSuccess(ArrayList<SubCourse> listSubCourse) {
-                        _listSubCourse = (ArrayList<SubCourse>) listSubCourse;
+                        _listSubCourse = listSubCourse;
                         _ProgressDialog.dismiss();
                         if (_listSubCourse == null) {
                             _listSubCourse = new ArrayList<>();
@@ -263,21 +263,21 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         if (_listSubCourse.size() != 0) {
                             // Fixed home shortcuts appended after the fetched subjects
 
-                            SubCourse ncrSubCourse = new SubCourse();
+                            SubCourse prevExamCourse = new SubCourse();
                             // Shortcut entries all carry subCourseId 0 and are told apart only by
                             // shortname, which subject_click matches case-insensitively. The order
                             // they are added here is the order they appear in the grid, after the
                             // fetched subjects.
-                            ncrSubCourse.subCourseId = 0;
-                            ncrSubCourse.shortname = "PE";
-                            ncrSubCourse.subCourseName = "Prev. Exams";
-                            _listSubCourse.add(ncrSubCourse);
+                            prevExamCourse.subCourseId = 0;
+                            prevExamCourse.shortname = "PE";
+                            prevExamCourse.subCourseName = "Prev. Exams";
+                            _listSubCourse.add(prevExamCourse);
 
-                            SubCourse notesCourse = new SubCourse();
-                            notesCourse.subCourseId = 0;
-                            notesCourse.shortname = "TEST";
-                            notesCourse.subCourseName = "Start Test";
-                            _listSubCourse.add(notesCourse);
+                            SubCourse testCourse = new SubCourse();
+                            testCourse.subCourseId = 0;
+                            testCourse.shortname = "TEST";
+                            testCourse.subCourseName = "Start Test";
+                            _listSubCourse.add(testCourse);
 
                             SubCourse notoesNotes = new SubCourse();
                             notoesNotes.subCourseId = 0;
@@ -547,7 +547,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     private AlertDialog QuitOption() {
 
-        AlertDialog alert = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("Exit")
                 .setMessage("Are you sure?")
@@ -573,7 +573,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     }
                 })
                 .create();
-        return alert;
     }
 
     // call upddate profile pic service
@@ -774,7 +773,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     // It cannot be cancelled, and its only button opens the store page. The
                     // logoutWhenOpen flag is checked only in the else branch, so it is ignored
                     // whenever the update dialog is shown.
-                    if (46 < settings.cDetail.minVUpdate) {
+                    if (BuildConfig.VERSION_CODE < settings.cDetail.minVUpdate) {
                         // force update: mark menu item and show a non-cancelable dialog
                         SpannableString s = new SpannableString("Update Available");
                         s.setSpan(new ForegroundColorSpan(Color.RED), 0, s.length(), 0);

@@ -372,7 +372,7 @@ public class PrevExamQuestActivity extends AppCompatActivity {
             rlParamMark.setMargins(10, 5, 100, 5);
             txtMark.setLayoutParams(rlParamMark);
             txtMark.setPadding(100, 10, 0, 0);
-            txtMark.setTextSize((float) 12);
+            txtMark.setTextSize(12);
             // Both a Java null and the literal text "null" count as absent, and both become "".
             if (prevExamQuest.maxMarks==null) prevExamQuest.maxMarks="";
             if (prevExamQuest.maxMarks.equalsIgnoreCase("null")) prevExamQuest.maxMarks="";
@@ -502,7 +502,7 @@ public class PrevExamQuestActivity extends AppCompatActivity {
 
             });
             wv.loadUrl("file:///android_asset/html_katex_prevExam_n_subjective_quest.html");
-            wv.setBackgroundColor(0x00000000);
+            wv.setBackgroundColor(Color.TRANSPARENT);
 
         }
     }

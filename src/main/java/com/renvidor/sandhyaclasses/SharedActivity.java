@@ -135,10 +135,10 @@ public class SharedActivity extends AppCompatActivity {
         String type = null, position = "0",mode = "",courseId = "";
         String videoId = "",topicId = "";
         String data= data1.toString();
-        Log.d(StaticClass.tag_data,"deepliking : "+data.toString());
+        Log.d(StaticClass.tag_data,"deepliking : "+data);
         // Drops the first 30 characters of the link, so the path segments must start exactly at
         // that offset. A link shorter than that throws here, to the caller.
-        shard = data.toString().substring(30);
+        shard = data.substring(30);
         String spit[] = shard.split("/");
         // A type other than vid or notes fills no fields. A logged-in user is then routed nowhere.
         type = spit[0];

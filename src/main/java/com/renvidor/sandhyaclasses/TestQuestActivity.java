@@ -835,38 +835,38 @@ public class TestQuestActivity extends AppCompatActivity {
             //load background colour
             if (testQuest.userAns != null && testQuest.ansType.equals("T")) {
                 if (testQuest.userAns.equals("A")) {
-                    ((CardView) cv_Text_opt_A).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cv_Text_opt_A.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
                 if (testQuest.userAns.equals("B")) {
-                    ((CardView) cv_Text_opt_B).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cv_Text_opt_B.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
                 if (testQuest.userAns.equals("C")) {
-                    ((CardView) cv_Text_opt_C).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cv_Text_opt_C.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
                 if (testQuest.userAns.equals("D")) {
-                    ((CardView) cv_Text_opt_D).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cv_Text_opt_D.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
             } else if (testQuest.userAns != null && testQuest.ansType.equals("I")) {
                 if (testQuest.userAns.equals("A")) {
-                    ((CardView) cv_Image_opt_A).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cv_Image_opt_A.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
                 if (testQuest.userAns.equals("B")) {
-                    ((CardView) cv_Image_opt_B).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cv_Image_opt_B.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
                 if (testQuest.userAns.equals("C")) {
-                    ((CardView) cv_Image_opt_C).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cv_Image_opt_C.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
                 if (testQuest.userAns.equals("D")) {
-                    ((CardView) cv_Image_opt_D).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cv_Image_opt_D.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
             } else if (testQuest.userAns != null && testQuest.ansType.equals("TF")) {
                 // True/false answers are stored as "True" or "False", so the comparison ignores
                 // case.
                 if (testQuest.userAns.equalsIgnoreCase("true")) {
-                    ((CardView) cv_TF_true).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cv_TF_true.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
                 if (testQuest.userAns.equalsIgnoreCase("false")) {
-                    ((CardView) cv_TF_false).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cv_TF_false.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
             }
 
@@ -891,14 +891,14 @@ public class TestQuestActivity extends AppCompatActivity {
         if (listEnable == true) {
             if (_listQuest.get(position).userAns == null || _listQuest.get(position).userAns.equals("null")) {
                 _listQuest.get(position).userAns = userAnsClicked;
-                ((CardView) (cardview)).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                cardview.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
             } else {
                 if (_listQuest.get(position).userAns.equals(userAnsClicked)) {
                     _listQuest.get(position).userAns = null;
-                    ((CardView) (cardview)).setBackground(getResources().getDrawable(R.drawable.border_color_gray));
+                    cardview.setBackground(getResources().getDrawable(R.drawable.border_color_gray));
                 } else {
                     _listQuest.get(position).userAns = userAnsClicked;
-                    ((CardView) (cardview)).setBackground(getResources().getDrawable(R.drawable.border_color_blue));
+                    cardview.setBackground(getResources().getDrawable(R.drawable.border_color_blue));
                 }
             }
         }

@@ -62,7 +62,7 @@ public class ViewTestAnsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Test Answers");
         //endregion
 
-        _userTestMainId = (int) getIntent().getIntExtra("userTestMainId", 00);
+        _userTestMainId = getIntent().getIntExtra("userTestMainId", 0);
 
         //region ApiCall
         _ITestService = ApiClient.getApiClientWithToken(_context).create(ITestService.class);

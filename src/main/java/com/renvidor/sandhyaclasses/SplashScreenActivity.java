@@ -324,9 +324,8 @@ public class SplashScreenActivity extends AppCompatActivity implements InstallRe
     @Override
     public void onInstallReferrerSetupFinished(int responseCode) {
         if (StaticClass.showToastwhenNoInternetAvailableBoolean(context)) {
-            // 0 is InstallReferrerClient.InstallReferrerResponse.OK. Other codes store nothing and
-            // leave the connection open.
-            if (responseCode == 0) {
+            // Other codes store nothing and leave the connection open.
+            if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                 ReferrerDetails response = null;
                 try {
                     response = mReferrerClient.getInstallReferrer();

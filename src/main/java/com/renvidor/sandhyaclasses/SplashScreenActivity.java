@@ -231,10 +231,10 @@ public class SplashScreenActivity extends AppCompatActivity implements InstallRe
         Log.d(StaticClass.tag_data, "deepliking : " + deepLink.toString());
         // Drops the first 30 characters. A link shorter than that throws
         // StringIndexOutOfBoundsException to the caller. For example, a remainder of "vid/12/abc" gives module
-        // "vid", topicSubId "12", dataValue "abc" and chapterId "".
+        // "vid", topicSubId "12", dataValue "abc" and courseId "".
         String fun = deepLink.toString().substring(30);
         String[] res = fun.split("/");
-        String module = "", topicSubId = "", dataValue = "", chapterId = "";
+        String module = "", topicSubId = "", dataValue = "", courseId = "";
         // Segments beyond the fourth are ignored. Missing ones stay "".
         for (int i = 0; i < res.length; i++) {
             if (i == 0) {
@@ -244,7 +244,7 @@ public class SplashScreenActivity extends AppCompatActivity implements InstallRe
             } else if (i == 2) {
                 dataValue = res[i];
             } else if (i == 3) {
-                chapterId = res[i];
+                courseId = res[i];
             }
 
         }
@@ -260,17 +260,17 @@ public class SplashScreenActivity extends AppCompatActivity implements InstallRe
                 Intent intent = new Intent(this, NotesActivity.class);
                 // Parsed outside the try, so a non-numeric segment throws out of this method to the caller.
                 int chapId = Integer.parseInt(topicSubId);
-                // If chapterId fails to parse, the catch swallows it and the intent is still
+                // If courseId fails to parse, the catch swallows it and the intent is still
                 // started with whatever extras were added before the failure.
                 try {
                     if (dataValue.equals("multiple")) {
                         intent.putExtra("selectedChapterId", chapId);
-                        intent.putExtra("selectedSubjectId", Integer.parseInt(chapterId));
+                        intent.putExtra("selectedSubjectId", Integer.parseInt(courseId));
                     } else {
                         intent.putExtra("chapterId", chapId);
                         // courseId goes in as a String on this path, but as an int on the
                         // logged-out path.
-                        intent.putExtra("courseId", chapterId);
+                        intent.putExtra("courseId", courseId);
 
                     }
 
@@ -301,13 +301,13 @@ public class SplashScreenActivity extends AppCompatActivity implements InstallRe
 
                         intent.putExtra("dataValue", dataValue);
                         intent.putExtra("selectedChapterId", chapId);
-                        intent.putExtra("selectedSubjectId", Integer.parseInt(chapterId));
+                        intent.putExtra("selectedSubjectId", Integer.parseInt(courseId));
                         startActivity(intent);
                     } else {
                         intent.putExtra("type", "notes");
                         intent.putExtra("chapterId", chapId);
                         intent.putExtra("dataValue", dataValue);
-                        intent.putExtra("courseId", Integer.parseInt(chapterId));
+                        intent.putExtra("courseId", Integer.parseInt(courseId));
 
                         startActivity(intent);
                     }

@@ -128,13 +128,13 @@ public class SharedActivity extends AppCompatActivity {
     }
 
     // The link path after its fixed prefix is either vid/{topicId}/{position} or notes/{id}/{mode}/{courseId}
-    private void handleInsideFunction(Uri data1) {
+    private void handleInsideFunction(Uri link) {
         // Example: with the prefix removed, "vid/12/3" yields topicId 12 and position 3, and
         // "notes/45/multiple/7" yields id 45, mode "multiple" and courseId 7.
         String shard = null;
         String type = null, position = "0",mode = "",courseId = "";
-        String videoId = "",topicId = "";
-        String data= data1.toString();
+        String noteId = "",topicId = "";
+        String data= link.toString();
         Log.d(StaticClass.tag_data,"deepliking : "+data);
         // Drops the first 30 characters of the link, so the path segments must start exactly at
         // that offset. A link shorter than that throws here, to the caller.
@@ -149,7 +149,7 @@ public class SharedActivity extends AppCompatActivity {
             topicId = spit[1];
             position = spit[2];
         } else if (spit[0].equalsIgnoreCase("notes")) {
-            videoId = spit[1];
+            noteId = spit[1];
             mode = spit[2];
             courseId = spit[3];
         }
@@ -166,7 +166,7 @@ public class SharedActivity extends AppCompatActivity {
             } else if (type.equals("notes")) {
                 Intent intent = new Intent(_context, NotesActivity.class);
                 // A non-numeric note id throws here, before the try block, to the caller.
-                int id=Integer.parseInt(videoId);
+                int id=Integer.parseInt(noteId);
                try {
 
                    // "multiple" sends selectedChapterId plus courseId parsed to an int as

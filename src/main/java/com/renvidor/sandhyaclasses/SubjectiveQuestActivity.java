@@ -161,7 +161,7 @@ public class SubjectiveQuestActivity extends AppCompatActivity {
 
                             for (int i = 0; i < list.size(); i++) {
 
-                                final SubjectiveQuest notes = list.get(i);
+                                final SubjectiveQuest quest = list.get(i);
 
 
                                 CardView cv = new CardView(context);
@@ -210,10 +210,10 @@ public class SubjectiveQuestActivity extends AppCompatActivity {
                                     // questNo is zero-based and shown plus one, padded to two
                                     // digits below ten. For example, 0 gives "01.", 8 gives "09."
                                     // and 9 gives "10.".
-                                    if (notes.questNo < 9) {
-                                        textViewQuestNo.setText("0" + Integer.toString(notes.questNo + 1) + ".");
+                                    if (quest.questNo < 9) {
+                                        textViewQuestNo.setText("0" + Integer.toString(quest.questNo + 1) + ".");
                                     } else {
-                                        textViewQuestNo.setText(Integer.toString(notes.questNo + 1) + ".");
+                                        textViewQuestNo.setText(Integer.toString(quest.questNo + 1) + ".");
                                     }
                                 } catch (Exception ex) {
                                 }
@@ -231,20 +231,20 @@ public class SubjectiveQuestActivity extends AppCompatActivity {
                                 rlDiff.setMargins(10, 10, 80, 5);
                                 textViewDiffcultyLevel.setPadding(2, 2, 2, 2);
                                 // The tag holds the card's 1-based position as a string.
-                                final int temp = i + 1;
-                                textViewDiffcultyLevel.setTag(Integer.toString(temp));
+                                final int cardPosition = i + 1;
+                                textViewDiffcultyLevel.setTag(Integer.toString(cardPosition));
                                 textViewDiffcultyLevel.setLayoutParams(rlDiff);
                                 textViewDiffcultyLevel.setTextColor(getResources().getColor(R.color.green));
                                 textViewDiffcultyLevel.setPadding(10, 0, 10, 0);
                                 textViewDiffcultyLevel.setTypeface(null, Typeface.BOLD);
                                 // A null level is normalised to "" so the equals checks cannot
                                 // throw. Any code other than E, M or H leaves the label empty.
-                                notes.questLevel = notes.questLevel == null ? "" : notes.questLevel;
-                                if (notes.questLevel.equals("E")) {
+                                quest.questLevel = quest.questLevel == null ? "" : quest.questLevel;
+                                if (quest.questLevel.equals("E")) {
                                     textViewDiffcultyLevel.setText("Easy");
-                                } else if (notes.questLevel.equals("M")) {
+                                } else if (quest.questLevel.equals("M")) {
                                     textViewDiffcultyLevel.setText("Medium");
-                                } else if (notes.questLevel.equals("H")) {
+                                } else if (quest.questLevel.equals("H")) {
                                     textViewDiffcultyLevel.setText("Hard");
                                 }
                                 relograth.addView(textViewDiffcultyLevel);
@@ -259,7 +259,7 @@ public class SubjectiveQuestActivity extends AppCompatActivity {
                                 rlfeedbackQuest.setMargins(10, 10, 10, 5);
                                 imageViewfeedback.setPadding(2, 2, 2, 2);
 
-                                imageViewfeedback.setTag(Integer.toString(temp));
+                                imageViewfeedback.setTag(Integer.toString(cardPosition));
                                 imageViewfeedback.setLayoutParams(rlfeedbackQuest);
                                 imageViewfeedback.setImageResource(R.drawable.ic_feedback_black_24dp);
                                 relograth.addView(imageViewfeedback);
@@ -271,7 +271,7 @@ public class SubjectiveQuestActivity extends AppCompatActivity {
                                         Intent feedBackIntent = new Intent(context, FeedbackCommonActivity.class);
                                         // Feedback is keyed by the question's testSubjectiveId.
                                         // "subtest" identifies this screen as the caller.
-                                        feedBackIntent.putExtra("testSubjectiveId", notes.testSubjectiveId);
+                                        feedBackIntent.putExtra("testSubjectiveId", quest.testSubjectiveId);
                                         feedBackIntent.putExtra("callFrom", "subtest");
                                         startActivity(feedBackIntent);
                                     }
@@ -295,7 +295,7 @@ public class SubjectiveQuestActivity extends AppCompatActivity {
                                 webSettings.setLoadWithOverviewMode(true);
                                 webSettings.setUseWideViewPort(true);
                                 webViewQuest.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                                String webUrl = _testWebUrl + Integer.toString(notes.testSubjectiveId);
+                                String webUrl = _testWebUrl + Integer.toString(quest.testSubjectiveId);
                                 // Each call replaces the progressDialog field when the
                                 // connectivity check passes. After the loop, the field refers to
                                 // the dialog created for the last card.

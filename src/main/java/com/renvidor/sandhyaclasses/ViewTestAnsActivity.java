@@ -119,7 +119,7 @@ public class ViewTestAnsActivity extends AppCompatActivity {
                         ArrayList<TestResult> _list = response.body();
                         // A null body becomes an empty list, so no element leaves the counters at
                         // their layout text.
-                        _list = _list == null ? _list = new ArrayList<TestResult>() : _list;
+                        _list = _list == null ? new ArrayList<TestResult>() : _list;
                         if (_list.size() > 0) {
                             // Only the first element's counts are shown. Any further elements are
                             // ignored.
@@ -162,7 +162,7 @@ public class ViewTestAnsActivity extends AppCompatActivity {
                         Toast.makeText(_context, Message, Toast.LENGTH_SHORT).show();
                     } else {
                         ArrayList<TestResult> _list = response.body();
-                        _list = _list == null ? _list = new ArrayList<TestResult>() : _list;
+                        _list = _list == null ? new ArrayList<TestResult>() : _list;
                         if (_list.size() > 0) {
                             // After these lines, _listTestResult and loadingList both refer to the
                             // response list itself, not a copy.

@@ -330,8 +330,7 @@ public class AskQuestionActivity extends AppCompatActivity  {
                         // Camera permission is asked first and storage on a later tap. The capture
                         // starts only when both are already granted.
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            // 100 equals MY_CAMERA_REQUEST_CODE. The storage request below uses
-                            // 200.
+                            // The storage request below uses 200.
                             requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_CAMERA_REQUEST_CODE);
                         } else {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -205,7 +205,6 @@ public class FeedbackCommonActivity extends AppCompatActivity {
         // Submit needs at least one checked template or at least 3 typed characters. For example,
         // "ab" with nothing checked is rejected.
         if(feedback.feedbackTemplateIDs==null && length<3){
-            // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context,"Select Feedback or enter some feedback ",Toast.LENGTH_SHORT).show();
         }else{
             progressDialog.show();

@@ -71,7 +71,7 @@ public class FeedbackService {
         }
 
         // Volley delivers both listeners on the main thread, so the callbacks run there.
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -121,7 +121,7 @@ public class FeedbackService {
             }
         };
 
-        _requesetQueue.add(jsonArrayRequest);
+        _requesetQueue.add(stringRequest);
     }
     /**
      * Expects {"cDetail": {"contactusId": int, "contactNo": string}}. If the response does not
@@ -192,7 +192,7 @@ public class FeedbackService {
             mode= "E";
         }
         url = API + "feedback/getAllVideoFeedbackTemplate?mode="+mode;
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -247,7 +247,7 @@ public class FeedbackService {
                 return headers;
             }
         };
-        _requesetQueue.add(jsonArrayRequest);
+        _requesetQueue.add(stringRequest);
     }
 
     /**
@@ -275,7 +275,7 @@ public class FeedbackService {
 
         // the request sends this call's array, whatever a later call puts in the field
         final JSONArray sentArray = jsonArray;
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -320,7 +320,7 @@ public class FeedbackService {
             }
         };
 
-        _requesetQueue.add(jsonArrayRequest);
+        _requesetQueue.add(stringRequest);
     }
 
     /**
@@ -344,7 +344,7 @@ public class FeedbackService {
         // jsonAdd is assigned more than once, so it is not effectively final and the anonymous
         // request cannot capture it; getBody reads this final copy instead.
         final JSONObject finalJsonAdd = jsonAdd;
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -387,7 +387,7 @@ public class FeedbackService {
             }
         };
 
-        _requesetQueue.add(jsonArrayRequest);
+        _requesetQueue.add(stringRequest);
     }
 
     /**
@@ -397,7 +397,7 @@ public class FeedbackService {
      */
     public void getFeedbackTemplate_byFeedbackType(String fType,final IServerCallbackFeedbackTemplate callback) {
         url = API + "feedback/getFeedbackTemplate_byFtype?fType="+fType;
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -440,7 +440,7 @@ public class FeedbackService {
                 return headers;
             }
         };
-        _requesetQueue.add(jsonArrayRequest);
+        _requesetQueue.add(stringRequest);
     }
 
     /**
@@ -463,7 +463,7 @@ public class FeedbackService {
         // jsonAdd is reassigned above, so it cannot be captured directly; getBody reads this final
         // copy.
         final JSONObject finalJsonAdd = jsonAdd;
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -506,7 +506,7 @@ public class FeedbackService {
             }
         };
 
-        _requesetQueue.add(jsonArrayRequest);
+        _requesetQueue.add(stringRequest);
     }
 
     /**
@@ -527,7 +527,7 @@ public class FeedbackService {
             Log.d(StaticClass.tag_error,"in saveUserSubjectiveTestFeedback"+e.getMessage());
         }
         final JSONObject finalJsonAdd = jsonAdd;
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -570,6 +570,6 @@ public class FeedbackService {
             }
         };
 
-        _requesetQueue.add(jsonArrayRequest);
+        _requesetQueue.add(stringRequest);
     }
 }

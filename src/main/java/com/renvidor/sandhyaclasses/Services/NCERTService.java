@@ -46,7 +46,7 @@ public class NCERTService {
     public void getNCRTNotes_byChapterId(int chapterId,final IServerCallbackListNCERT callbackNCERTList) {
         url = API + "NCRTSol/getNCRTNotes_byChapterId?chapterId=" + chapterId;
 
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -106,6 +106,6 @@ public class NCERTService {
             }
 
         };
-        _requesetQueue.add(jsonArrayRequest);
+        _requesetQueue.add(stringRequest);
     }
 }

@@ -45,10 +45,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 
@@ -62,27 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Register, log in, reset the PIN, dashboard upkeep, log out, profile, and the old sign-up screen. */
 public class AccountJobsTest extends AppTestBase {
-    private static final Logger SERVER_LOG = Logger.getLogger("backend");
-    /** What the server's SMS stand-in has sent. */
-    private static final List<String> sms = new CopyOnWriteArrayList<>();
-
-    static {
-        SERVER_LOG.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord r) {
-                sms.add(r.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-    }
-
     @Before
     public void device() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS,

@@ -31,6 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import backend.Backend;
 
@@ -43,6 +47,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static Backend backend;
+    private static final Logger SERVER_LOG = Logger.getLogger("backend");
+    /** The SMS the backend's gateway stand-in sends, as it logs them: "SMS to {mobile}: OTP {code}". */
+    protected static final List<String> sms = new CopyOnWriteArrayList<>();
+
+    static {
+        SERVER_LOG.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord r) {
+                if (r.getMessage().startsWith("SMS to ")) sms.add(r.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -31,7 +31,6 @@ import java.nio.file.Path;
 import java.util.Base64;
 import java.util.Collections;
 
-import static com.renvidor.sandhyaclasses.PrevExamJobsTest.button;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.card;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.check;
 import static com.renvidor.sandhyaclasses.PrevExamJobsTest.drawer;
@@ -242,7 +241,7 @@ public class AskJobsTest extends AppTestBase {
         assertEquals("6", row.get("feedbackTemplateIDs").getAsString());
 
         TestType2Activity kinds = next(chapterButton(home, R.id.btnTestbutton), TestType2Activity.class);
-        button(kinds, "Subjective Question of Units and Measurement").performClick();
+        rowButton(kinds, "Subjective Question of Units and Measurement", R.id.btn_giveTest_custom);
         SubjectiveQuestActivity questions = next(kinds, SubjectiveQuestActivity.class);
         waitFor(() -> feedbackIcon(root(questions), R.drawable.ic_feedback_black_24dp) != null);
         feedbackIcon(root(questions), R.drawable.ic_feedback_black_24dp).performClick();

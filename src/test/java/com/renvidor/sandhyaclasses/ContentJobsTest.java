@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -145,8 +144,7 @@ public class ContentJobsTest extends AppTestBase {
         NCERT_SolutionActivity list = launch(NCERT_SolutionActivity.class,
                 new Intent().putExtra("chapterId", 1).putExtra("chapterName", "Units and Measurement"));
         waitFor(() -> text(root(list), "Read the vernier scale shown in the figure.") != null);
-        View row = text(root(list), "Read the vernier scale shown in the figure.");
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        View row = row(text(root(list), "Read the vernier scale shown in the figure."));
         ImageView picture = row.findViewById(R.id.iv_custom_ncert_questPic);
         waitFor(() -> picture.getDrawable() != null);
         picture.performClick();

@@ -16,18 +16,12 @@ import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.renvidor.sandhyaclasses.Common.BroadCastReciever;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,31 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LinkAndBroadcastJobsTest extends AppTestBase {
     private static final String SITE = "https://www.tutorsite.example/";
-    /** The SMS the backend's gateway stand-in sends, as it logs them: "SMS to {mobile}: OTP {code}". */
-    private static final List<String> sms = new CopyOnWriteArrayList<>();
 
     @Before
     public void device() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS);
-    }
-
-    @BeforeClass
-    public static void catchSms() {
-        Logger.getLogger("backend").addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord r) {
-                if (r.getMessage().startsWith("SMS to ")) sms.add(r.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
     }
 
     @Test

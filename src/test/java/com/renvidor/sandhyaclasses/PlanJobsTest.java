@@ -3,11 +3,8 @@ package com.renvidor.sandhyaclasses;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.NavigationView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -127,13 +124,11 @@ public class PlanJobsTest extends AppTestBase {
         next(videos, VideoPlayerActivity.class);
 
         TopicActivity topics = openPhysics(home);
-        row(topics, "Units and Measurement").findViewById(R.id.btnTest).performClick();
+        rowButton(topics, "Units and Measurement", R.id.btnTest);
         TestType2Activity kinds = next(topics, TestType2Activity.class);
-        row(kinds, "Practice Test of Units and Measurement").findViewById(R.id.btn_giveTest_custom).performClick();
+        rowButton(kinds, "Practice Test of Units and Measurement", R.id.btn_giveTest_custom);
         TestListActivity tests = next(kinds, TestListActivity.class);
-        View test = row(tests, "Units: Practice Set 2");
-        ListView list = tests.findViewById(R.id.testList_listView);
-        list.performItemClick(test, list.getPositionForView(test), 0);
+        tap(tests, "Units: Practice Set 2");
         next(tests, TestQuestActivity.class);
     }
 
@@ -188,18 +183,8 @@ public class PlanJobsTest extends AppTestBase {
     }
 
     private static OrderSummaryActivity buyNow(UpgradeAccountActivity upgrade, String plan) throws Exception {
-        row(upgrade, plan).findViewById(R.id.custom_upgrade_btn_buy).performClick();
+        rowButton(upgrade, plan, R.id.custom_upgrade_btn_buy);
         return next(upgrade, OrderSummaryActivity.class);
-    }
-
-    /** The list row that shows this text, once it is there. */
-    private static View row(Activity a, String s) throws Exception {
-        waitFor(() -> text(root(a), s) != null);
-        View row = text(root(a), s);
-        while (!(row.getParent() instanceof RecyclerView || row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        return row;
     }
 
     private static EditText applyCoupon(OrderSummaryActivity order, String code) throws Exception {

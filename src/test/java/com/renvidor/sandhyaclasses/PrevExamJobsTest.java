@@ -6,9 +6,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renvidor.sandhyaclasses.Common.StaticClass;
@@ -73,7 +71,7 @@ public class PrevExamJobsTest extends AppTestBase {
         waitFor(() -> text(root(fromDrawer), "PUC I") != null);
         tap(home, "Start Test");
         TestTypeActivity kinds = next(home, TestTypeActivity.class);
-        button(kinds, "Previous Exam Questions").performClick();
+        rowButton(kinds, "Previous Exam Questions", R.id.btn_giveTest_custom);
         PrevExamActivity exams = next(kinds, PrevExamActivity.class);
         tap(exams, "PUC I");
         tap(next(exams, PrevExamYearActivity.class), "2020");
@@ -123,7 +121,7 @@ public class PrevExamJobsTest extends AppTestBase {
 
     private static PrevExamQuestChapterWiseActivity chapterWise(HomeActivity home) throws Exception {
         TestType2Activity kinds = next(chapterButton(home, R.id.btnTestbutton), TestType2Activity.class);
-        button(kinds, "Previous Exam Questions of Units and Measurement").performClick();
+        rowButton(kinds, "Previous Exam Questions of Units and Measurement", R.id.btn_giveTest_custom);
         return next(kinds, PrevExamQuestChapterWiseActivity.class);
     }
 
@@ -134,19 +132,11 @@ public class PrevExamJobsTest extends AppTestBase {
 
     /** The page label, and the question numbers from-to (in "Q.n") as its cards, once shown. */
     private static void assertPage(PrevExamQuestActivity paper, String label, int from, int to) throws Exception {
-        waitFor(() -> label.equals(((TextView) paper.findViewById(R.id.tvCenterPage)).getText().toString())
+        waitFor(() -> label.equals(shown(paper, R.id.tvCenterPage))
                 && text(root(paper), "Q." + from) != null);
         List<CardView> cards = cards(paper);
         assertEquals(to - from + 1, cards.size());
         for (int i = 0; i < cards.size(); i++) assertTrue(text(cards.get(i), "Q." + (from + i)) != null);
-    }
-
-    /** The "Open Test" button of the test kind with this title. */
-    static View button(Activity a, String title) throws Exception {
-        waitFor(() -> text(root(a), title) != null);
-        View row = text(root(a), title);
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        return row.findViewById(R.id.btn_giveTest_custom);
     }
 
     private static List<CardView> cards(Activity a) {
